@@ -525,9 +525,11 @@ public class DescriptionTab extends Fragment implements PicNameChangeDialog.PicN
                                 // Attachments are saved locally only after the server reports
                                 // success, using the list the server returned.
                                 db.addAttWONew(workOrder.getAttachmentWOList(), workOrder.getId_wo());
-                                db.getWoAttId(filename);
                                 if (isAdded() && getActivity() != null) {
                                     Toast.makeText(getActivity(), getResources().getText(R.string.saved_changes), Toast.LENGTH_SHORT).show();
+                                    PicNameChangeDialog picNameDialog = PicNameChangeDialog.newInstance(getResources().getString(R.string.attachment), idWo, filename, db.getWoAttId(filename));
+                                    picNameDialog.setOnPicNameChangeDialog(DescriptionTab.this);
+                                    picNameDialog.show(getFragmentManager(), PicNameChangeDialog.TAG);
                                 }
                             } else {
                                 if (isAdded() && getActivity() != null) {

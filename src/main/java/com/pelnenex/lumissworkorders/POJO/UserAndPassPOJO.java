@@ -1,0 +1,39 @@
+package com.pelnenex.lumissworkorders.POJO;
+
+import com.google.gson.annotations.SerializedName;
+
+public class UserAndPassPOJO {
+
+    @SerializedName("uspjeh")
+    private boolean success;
+
+    @SerializedName("radnik")
+    private String worker;
+
+    @SerializedName("poruka")
+    private String message;
+
+    public boolean isSuccess() {
+        return success;
+    }
+
+    public void setSuccess(boolean success) {
+        this.success = success;
+    }
+
+    public String getWorker() {
+        return worker;
+    }
+
+    public void setWorker(String worker) {
+        this.worker = worker;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public void setMessage(String message) {
+        this.message = message;
+    }
+}

@@ -1,0 +1,19 @@
+package com.pelnenex.lumissworkorders.POJO.workorder;
+
+import com.google.gson.annotations.SerializedName;
+
+import java.util.List;
+
+public class MailListPOJO {
+
+    @SerializedName("adrese")
+    private List<String> addresses;
+
+    public List<String> getAddresses() {
+        return addresses;
+    }
+
+    public void setAddresses(List<String> addresses) {
+        this.addresses = addresses;
+    }
+}
