@@ -17,23 +17,11 @@ public class UserAndPassPOJO {
         return success;
     }
 
-    public void setSuccess(boolean success) {
-        this.success = success;
-    }
-
     public String getWorker() {
         return worker;
     }
 
-    public void setWorker(String worker) {
-        this.worker = worker;
-    }
-
     public String getMessage() {
         return message;
-    }
-
-    public void setMessage(String message) {
-        this.message = message;
     }
 }

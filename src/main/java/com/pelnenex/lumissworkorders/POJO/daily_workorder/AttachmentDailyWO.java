@@ -20,10 +20,6 @@ public class AttachmentDailyWO {
         return success;
     }
 
-    public void setSuccess(boolean success) {
-        this.success = success;
-    }
-
     public int getId_d_wo_att() {
         return id_d_wo_att;
     }

@@ -20,31 +20,15 @@ public class DailyWOAll {
         return id;
     }
 
-    public void setId(int id) {
-        this.id = id;
-    }
-
     public String getWorker() {
         return worker;
-    }
-
-    public void setWorker(String worker) {
-        this.worker = worker;
     }
 
     public String getDate() {
         return date;
     }
 
-    public void setDate(String date) {
-        this.date = date;
-    }
-
     public String getDescription() {
         return description;
-    }
-
-    public void setDescription(String description) {
-        this.description = description;
     }
 }

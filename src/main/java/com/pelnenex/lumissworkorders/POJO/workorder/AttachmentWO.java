@@ -20,10 +20,6 @@ public class AttachmentWO {
         return success;
     }
 
-    public void setSuccess(boolean success) {
-        this.success = success;
-    }
-
     public int getId_wo_att() {
         return id_wo_att;
     }

@@ -20,31 +20,15 @@ public class ClientAddress {
         return client;
     }
 
-    public void setClient(String client) {
-        this.client = client;
-    }
-
     public String getAddress() {
         return address;
-    }
-
-    public void setAddress(String address) {
-        this.address = address;
     }
 
     public double getLatitudeClientAddress() {
         return latitudeClientAddress;
     }
 
-    public void setLatitudeClientAddress(double latitudeClientAddress) {
-        this.latitudeClientAddress = latitudeClientAddress;
-    }
-
     public double getLongitudeClientAddress() {
         return longitudeClientAddress;
-    }
-
-    public void setLongitudeClientAddress(double longitudeClientAddress) {
-        this.longitudeClientAddress = longitudeClientAddress;
     }
 }

@@ -12,8 +12,4 @@ public class MailListPOJO {
     public List<String> getAddresses() {
         return addresses;
     }
-
-    public void setAddresses(List<String> addresses) {
-        this.addresses = addresses;
-    }
 }
