@@ -1,13 +1,17 @@
 package com.pelnenex.lumissworkorders;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.pelnenex.lumissworkorders.activities.LoginActivity;
 import com.pelnenex.lumissworkorders.activities.MainActivity;
@@ -18,12 +22,17 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.ServerSocket;
 import java.net.URL;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.concurrent.Callable;
 
 import com.google.gson.JsonElement;
@@ -41,15 +50,17 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
-    protected static final int PORT = freePort();
+    protected static final int PORT = port();
     protected WorkOrderServer server;
 
-    static {
-        System.setProperty(ServiceGeneratorSingleton.SERVER_PROPERTY, "http://localhost:" + PORT);
-    }
-
-    private static int freePort() {
+    /** One port for every Robolectric sandbox of the run: the first picks a free one. */
+    private static synchronized int port() {
+        String address = System.getProperty(ServiceGeneratorSingleton.SERVER_PROPERTY);
+        if (address != null) {
+            return Integer.parseInt(address.substring(address.lastIndexOf(':') + 1));
+        }
         try (ServerSocket socket = new ServerSocket(0)) {
+            System.setProperty(ServiceGeneratorSingleton.SERVER_PROPERTY, "http://localhost:" + socket.getLocalPort());
             return socket.getLocalPort();
         } catch (IOException e) {
             throw new IllegalStateException(e);
@@ -114,6 +125,11 @@ public abstract class AppTestBase {
 
     /** Logs in from the login screen and opens the MainActivity that the login starts. */
     protected static MainActivity logIn(String user, String pass) {
+        return logInController(user, pass).get();
+    }
+
+    /** Like logIn, but hands back the controller so a test can pause and resume MainActivity. */
+    protected static ActivityController<MainActivity> logInController(String user, String pass) {
         final LoginActivity login = startLogin();
         View root = login.getWindow().getDecorView();
         type(root, R.id.et_user_name, user);
@@ -128,7 +144,24 @@ public abstract class AppTestBase {
             }
         });
         assertEquals(MainActivity.class.getName(), next[0].getComponent().getClassName());
-        return Robolectric.buildActivity(MainActivity.class, next[0]).setup().get();
+        return Robolectric.buildActivity(MainActivity.class, next[0]).setup();
+    }
+
+    /** Waits for an alert dialog showing the message and hands it back. */
+    protected static AlertDialog waitForAlert(int messageId) {
+        final String text = RuntimeEnvironment.getApplication().getString(messageId);
+        waitFor("the alert \"" + text + "\"", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                Dialog dialog = ShadowDialog.getLatestDialog();
+                if (dialog == null || !dialog.isShowing()) {
+                    return false;
+                }
+                TextView message = (TextView) dialog.findViewById(android.R.id.message);
+                return message != null && text.equals(message.getText().toString());
+            }
+        });
+        return (AlertDialog) ShadowDialog.getLatestDialog();
     }
 
     @SuppressWarnings("unchecked")
@@ -138,5 +171,46 @@ public abstract class AppTestBase {
 
     protected static View dialogView(DialogFragment dialog) {
         return dialog.getDialog().getWindow().getDecorView();
+    }
+
+    protected static String day(int offset, String pattern) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.add(Calendar.DAY_OF_MONTH, offset);
+        return new SimpleDateFormat(pattern).format(calendar.getTime());
+    }
+
+    /** The laid out row of the list that shows the text, once the list has it. */
+    protected static View rowWithText(final RecyclerView list, final String text) {
+        final View[] row = new View[1];
+        waitFor("a row showing " + text, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                RecyclerView.Adapter<?> adapter = list.getAdapter();
+                for (int i = 0; adapter != null && i < adapter.getItemCount(); i++) {
+                    RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(i);
+                    if (holder != null && showsText(holder.itemView, text)) {
+                        row[0] = holder.itemView;
+                        return true;
+                    }
+                }
+                return false;
+            }
+        });
+        return row[0];
+    }
+
+    protected static boolean showsText(View view, String text) {
+        if (view instanceof TextView) {
+            return text.equals(((TextView) view).getText().toString());
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (showsText(group.getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 }
