@@ -1,7 +1,5 @@
 package com.pelnenex.lumissworkorders.fragments.dialogs;
 
-import android.os.Bundle;
-
 import com.pelnenex.lumissworkorders.POJO.workorder.Client;
 
 /**
@@ -19,11 +17,7 @@ public class ClientsDialogNewWO extends ClientsDialogWorkOrder {
     }
 
     public static ClientsDialogNewWO newInstance(String title) {
-        Bundle args = new Bundle();
-        ClientsDialogNewWO frag = new ClientsDialogNewWO();
-        args.putString("title", title);
-        frag.setArguments(args);
-        return frag;
+        return withTitle(new ClientsDialogNewWO(), title);
     }
 
     @Override
