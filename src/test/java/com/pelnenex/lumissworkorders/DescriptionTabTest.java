@@ -43,16 +43,15 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Base64;
-import java.util.Date;
 import java.util.List;
 
 import javax.imageio.ImageIO;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -168,15 +167,18 @@ public class DescriptionTabTest extends AppTestBase {
 
         EditText name = (EditText) dialogView(nameDialog).findViewById(R.id.et_pic_name);
         assertEquals(photo.getName(), name.getText().toString());
-        // The app renames its local file only if it was taken in the second of the save; a person
-        // types the name later than that.
-        while (photo.getName().equals(new SimpleDateFormat("HH_mm_ss").format(new Date()) + ".jpg")) {
-            Thread.sleep(50);
-        }
         name.setText("razvodna_kutija.jpg");
         click(dialogView(nameDialog), R.id.btn_save_pic);
         waitFor("the new name on the server",
                 () -> "razvodna_kutija.jpg".equals(text(OrderScreen.serverItem(1001, "prilozi", "id", 4), "naziv")));
+        assertTrue(new File(orderFolder(1001), "razvodna_kutija.jpg").exists());
+        assertFalse(photo.exists());
+        final DataBaseOperations db = new DataBaseOperations(main);
+        waitFor("the new name in SQLite", () -> names(db.getAttachmentWO(1001)).contains("razvodna_kutija.jpg"));
+        click(OrderScreen.tab(holder, DescriptionTab.class).getView(), R.id.btn_attachment_wo);
+        WOAttDialog list = OrderScreen.dialog(holder.getChildFragmentManager(), WOAttDialog.TAG);
+        assertTrue(OrderScreen.rowTexts((RecyclerView) dialogView(list).findViewById(R.id.recycler_wo_att_list), R.id.tv_att_name)
+                .contains("razvodna_kutija.jpg"));
     }
 
     @Test

@@ -30,6 +30,7 @@ import com.pelnenex.lumissworkorders.service.AlarmService;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -55,6 +56,7 @@ public class InfoTabTest extends AppTestBase {
 
     private final Context context = RuntimeEnvironment.getApplication();
     private MainActivity main;
+    private ActivityController<MainActivity> controller;
     private WorkOrderTabsHolder holder;
 
     @Test
@@ -170,6 +172,13 @@ public class InfoTabTest extends AppTestBase {
         assertEquals(end.substring(11, 16), text(v, R.id.tv_end_show));
         assertEquals(end, new DataBaseOperations(context).getEndTimeWO(1001));
         assertEquals(AlarmService.class.getName(), shadowOf(main).getNextStartedService().getComponent().getClassName());
+        // The phone is locked and unlocked; the greyed Stop is tapped again.
+        controller.pause().resume();
+        click(v, R.id.btn_stop_wo);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        settle();
+        assertEquals(end, serverGet("/workorders/1001").getAsJsonObject().get("vrijemezavrsetka").getAsString());
+        assertEquals(end, new DataBaseOperations(context).getEndTimeWO(1001));
     }
 
     @Test
@@ -221,7 +230,8 @@ public class InfoTabTest extends AppTestBase {
 
     /** Logs in as ivan, taps the order's row in the list and waits for its Info tab. */
     private InfoTab open(int woId) {
-        main = logIn("ivan", "ivan123");
+        controller = logInController("ivan", "ivan123");
+        main = controller.get();
         final RecyclerView rows = (RecyclerView) main.findViewById(R.id.recyclerview_wow_list);
         List<SmallWOForList> stored = new DataBaseOperations(context).getWorkOrdersParts(101);
         int position = 0;

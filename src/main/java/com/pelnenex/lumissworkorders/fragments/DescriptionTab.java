@@ -586,19 +586,15 @@ public class DescriptionTab extends Fragment implements PicNameChangeDialog.PicN
     @Override
     public void onPicNameChangeDialogClick(AttachmentWO attachmentWO) {
         // Dohvat informacija o pohranjenoj slici iz onActivityResult road
-        final File imgGet = new File(mCurrentPhotoPath);
-
-        String timeStampForPic = new SimpleDateFormat("HH_mm_ss").format(new Date());
+        File imgGet = new File(mCurrentPhotoPath);
 
         File directoryPath = new File(Environment.getExternalStorageDirectory()+"/Lumiss/"+ timeStampddMMyyyy +"/"+ "Stavka_Prilozi_" + String.valueOf(idWo)+ "/" );
 
         if(imgGet.exists ()) {
-            // The source file is looked up by the current time, not by mCurrentPhotoPath. The
-            // rename happens only if a file named for this exact second exists.
-            File from      = new File(directoryPath,timeStampForPic+".jpg");
+            // The photo just taken gets the typed name and is read from its new path.
             File to        = new File(directoryPath,attachmentWO.getName());
-            if(from.exists()) {
-                from.renameTo(to);
+            if(imgGet.renameTo(to)) {
+                imgGet = to;
             }
         }
 
@@ -638,6 +634,9 @@ public class DescriptionTab extends Fragment implements PicNameChangeDialog.PicN
                 @Override
                 public void success(WorkOrder workOrder, Response response) {
                     Log.d("11111", "SUCCESS SLANJE ATTACHMENTA za promjenu imena!!");
+                    if (workOrder.isSuccess()) {
+                        db.updateAttWONewName(attachmentWOList, attachmentWO.getName(), attachmentWO.getId_wo_att());
+                    }
                 }
 
                 @Override

@@ -463,9 +463,9 @@ public class InfoTab extends Fragment implements WorkersDialogWorkOrder.WorkersD
 
                 } else {
                     if (startTime != null) {
-                        // endTime is the value captured at view creation; a stop made in this view
-                        // does not update it.
-                        if (endTime == null) {
+                        // Read from the database, like the start time, so a stop made earlier in
+                        // this view is not sent again.
+                        if (db.getEndTimeWO(idWo) == null) {
                             AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.DialogWhite);
                             builder.setMessage(getResources().getText(R.string.shure_stop_wo))
                                     .setPositiveButton(R.string.stop, new DialogInterface.OnClickListener() {
