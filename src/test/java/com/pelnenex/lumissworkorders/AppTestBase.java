@@ -128,7 +128,11 @@ public abstract class AppTestBase {
         return logInController(user, pass).get();
     }
 
-    /** Like logIn, but hands back the controller so a test can pause and resume MainActivity. */
+    /**
+     * Like logIn, but hands back the controller so a test can pause and resume MainActivity. It
+     * waits for the list's refresh on resume: its reply rewrites the work order table with the
+     * summary columns only, so an order opened before it lands can lose its details.
+     */
     protected static ActivityController<MainActivity> logInController(String user, String pass) {
         final LoginActivity login = startLogin();
         View root = login.getWindow().getDecorView();
@@ -144,7 +148,26 @@ public abstract class AppTestBase {
             }
         });
         assertEquals(MainActivity.class.getName(), next[0].getComponent().getClassName());
-        return Robolectric.buildActivity(MainActivity.class, next[0]).setup();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, next[0]).setup();
+        waitForServerCalls();
+        return main;
+    }
+
+    /**
+     * Waits, as a person waits for the list to settle, until the app's server calls have answered
+     * and their replies have run: Retrofit names a thread after the path it calls, and
+     * "Retrofit-Idle" once the call is done.
+     */
+    protected static void waitForServerCalls() {
+        final int[] quiet = {0};
+        waitFor("the app's server calls", () -> {
+            boolean busy = false;
+            for (Thread thread : Thread.getAllStackTraces().keySet()) {
+                busy |= thread.getName().startsWith("Retrofit-") && !thread.getName().equals("Retrofit-Idle");
+            }
+            quiet[0] = busy ? 0 : quiet[0] + 1;
+            return quiet[0] > 2;
+        });
     }
 
     /** Waits for an alert dialog showing the message and hands it back. */
