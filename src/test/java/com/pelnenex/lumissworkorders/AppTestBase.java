@@ -1,5 +1,6 @@
 package com.pelnenex.lumissworkorders;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -36,6 +37,7 @@ import java.util.Calendar;
 import java.util.concurrent.Callable;
 
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import workorderserver.WorkOrderServer;
@@ -139,18 +141,18 @@ public abstract class AppTestBase {
         type(root, R.id.et_user_name, user);
         type(root, R.id.et_pass, pass);
         click(root, R.id.btn_login_pin);
-        final Intent[] next = new Intent[1];
-        waitFor("MainActivity to start", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                next[0] = shadowOf(login).getNextStartedActivity();
-                return next[0] != null;
-            }
-        });
-        assertEquals(MainActivity.class.getName(), next[0].getComponent().getClassName());
-        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, next[0]).setup();
+        Intent next = waitForStartedActivity(login);
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, next).setup();
         waitForServerCalls();
         return main;
+    }
+
+    /** Waits until the activity starts another one and hands back its intent. */
+    protected static Intent waitForStartedActivity(final Activity activity) {
+        final Intent[] next = new Intent[1];
+        waitFor("an activity to start", () -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        return next[0];
     }
 
     /**
@@ -220,6 +222,19 @@ public abstract class AppTestBase {
             }
         });
         return row[0];
+    }
+
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** A field of a JSON object as text, or null where it is missing or null. */
+    protected static String text(JsonObject o, String key) {
+        return o.get(key) == null || o.get(key).isJsonNull() ? null : o.get(key).getAsString();
+    }
+
+    protected static String string(int id) {
+        return RuntimeEnvironment.getApplication().getString(id);
     }
 
     protected static boolean showsText(View view, String text) {

@@ -72,16 +72,8 @@ public class DescriptionTabTest extends AppTestBase {
                 "Lumiss/" + OrderScreen.today() + "/Stavka_Prilozi_" + woId);
     }
 
-    private static String text(JsonObject o, String key) {
-        return o.get(key) == null || o.get(key).isJsonNull() ? null : o.get(key).getAsString();
-    }
-
     private static byte[] serverAttachment(int id) {
         return Base64.getMimeDecoder().decode(text(serverGet("/attachments/" + id).getAsJsonObject(), "sadrzaj"));
-    }
-
-    private static String string(int id) {
-        return org.robolectric.RuntimeEnvironment.getApplication().getString(id);
     }
 
     @Test
@@ -117,12 +109,11 @@ public class DescriptionTabTest extends AppTestBase {
         assertEquals("upute.txt", OrderScreen.rowTexts(rows, R.id.tv_att_name).get(0));
         OrderScreen.clickRow(rows, 0);
 
-        final Intent[] viewer = new Intent[1];
-        waitFor("the viewer intent", () -> (viewer[0] = shadowOf(main).getNextStartedActivity()) != null);
+        Intent viewer = waitForStartedActivity(main);
         File file = new File(orderFolder(1001), "upute.txt");
-        assertEquals(Intent.ACTION_VIEW, viewer[0].getAction());
-        assertEquals("text/plain", viewer[0].getType());
-        assertEquals(Uri.fromFile(file), viewer[0].getData());
+        assertEquals(Intent.ACTION_VIEW, viewer.getAction());
+        assertEquals("text/plain", viewer.getType());
+        assertEquals(Uri.fromFile(file), viewer.getData());
         assertArrayEquals(serverAttachment(1), Files.readAllBytes(file.toPath()));
     }
 

@@ -51,10 +51,6 @@ public class EquipmentTabTest extends AppTestBase {
         return o.get(key).getAsDouble();
     }
 
-    private static String text(JsonObject o, String key) {
-        return o.get(key).getAsString();
-    }
-
     @Test
     public void equipmentTabListsStoredMaterialsAndTools() {
         View tab = showEquipmentTab(1001);

@@ -11,7 +11,6 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -293,10 +292,6 @@ public class InfoTabTest extends AppTestBase {
         Intent intent = shadowOf(main).getNextStartedService();
         assertEquals(AlarmService.class.getName(), intent.getComponent().getClassName());
         Robolectric.buildService(AlarmService.class, intent).create().startCommand(0, 1);
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     /** Gives requests that should not happen time to arrive. */

@@ -172,10 +172,6 @@ public class LoginTest extends AppTestBase {
 
     // ---- helpers ----
 
-    private static String string(int id) {
-        return RuntimeEnvironment.getApplication().getString(id);
-    }
-
     private static void attempt(LoginActivity login, String user, String pass) {
         View root = login.getWindow().getDecorView();
         type(root, R.id.et_user_name, user);
@@ -210,17 +206,5 @@ public class LoginTest extends AppTestBase {
         dialog.getButton(which).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(dialog.isShowing());
-    }
-
-    private static Intent waitForStartedActivity(final LoginActivity login) {
-        final Intent[] next = new Intent[1];
-        waitFor("an activity to start", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                next[0] = shadowOf(login).getNextStartedActivity();
-                return next[0] != null;
-            }
-        });
-        return next[0];
     }
 }

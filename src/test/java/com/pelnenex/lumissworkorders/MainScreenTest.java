@@ -14,7 +14,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.pelnenex.lumissworkorders.activities.LoginActivity;
 import com.pelnenex.lumissworkorders.activities.MainActivity;
@@ -85,7 +84,6 @@ public class MainScreenTest extends AppTestBase {
         MainActivity main = logIn("ivan", "ivan123");
         RecyclerView list = workOrderList(main);
         waitForRows(list, 3);
-        settle();
         assertNull("no alert before the server has a new order", ShadowDialog.getLatestDialog());
 
         serverPost("/workorders", NEW_ORDER);
@@ -103,7 +101,6 @@ public class MainScreenTest extends AppTestBase {
         ActivityController<MainActivity> controller = logInController("ivan", "ivan123");
         RecyclerView list = workOrderList(controller.get());
         waitForRows(list, 3);
-        settle();
         assertNull("no alert before the server has a new order", ShadowDialog.getLatestDialog());
 
         serverPost("/workorders", NEW_ORDER);
@@ -130,7 +127,6 @@ public class MainScreenTest extends AppTestBase {
     public void otherDailyOrdersMenuSwitchesToYesterdaysOrder() {
         MainActivity main = logIn("ivan", "ivan123");
         waitForRows(workOrderList(main), 3);
-        settle();
 
         shadowOf(main).clickMenuItem(R.id.action_daily_orders);
         idle();
@@ -153,7 +149,6 @@ public class MainScreenTest extends AppTestBase {
     public void dailyAttachmentIsFetchedWrittenAndOpenedInAViewer() throws IOException {
         final MainActivity main = logIn("ivan", "ivan123");
         waitForRows(workOrderList(main), 3);
-        settle();
 
         shadowOf(main).clickMenuItem(R.id.action_daily_attachments);
         idle();
@@ -162,14 +157,7 @@ public class MainScreenTest extends AppTestBase {
         RecyclerView attachments = (RecyclerView) dialogView(dialog).findViewById(R.id.recycler_wo_att_list);
         rowWithText(attachments, "raspored.txt").performClick();
 
-        final Intent[] viewer = new Intent[1];
-        waitFor("a viewer to be started", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                viewer[0] = shadowOf(main).getNextStartedActivity();
-                return viewer[0] != null;
-            }
-        });
+        Intent viewer = waitForStartedActivity(main);
         File file = new File(Environment.getExternalStorageDirectory(),
                 "Lumiss/" + day(0, "dd-MM-yyyy") + "/Dnevni_Prilozi_101/raspored.txt");
         assertTrue("written to " + file, file.isFile());
@@ -177,9 +165,9 @@ public class MainScreenTest extends AppTestBase {
                 serverGet("/dailyattachments/1").getAsJsonObject().get("sadrzaj").getAsString());
         assertArrayEquals(expected, Files.readAllBytes(file.toPath()));
         assertTrue(new String(expected, StandardCharsets.UTF_8).startsWith("Raspored za danas"));
-        assertEquals(Intent.ACTION_VIEW, viewer[0].getAction());
-        assertEquals(Uri.fromFile(file), viewer[0].getData());
-        assertEquals("text/plain", viewer[0].getType());
+        assertEquals(Intent.ACTION_VIEW, viewer.getAction());
+        assertEquals(Uri.fromFile(file), viewer.getData());
+        assertEquals("text/plain", viewer.getType());
     }
 
     // ---- Job 21: log out ----
@@ -188,7 +176,6 @@ public class MainScreenTest extends AppTestBase {
     public void logOutClearsTheDailyOrderKeepsTheUserNameAndShowsLogin() {
         MainActivity main = logIn("ivan", "ivan123");
         waitForRows(workOrderList(main), 3);
-        settle();
 
         shadowOf(main).clickMenuItem(R.id.action_log_out);
         idle();
@@ -219,34 +206,6 @@ public class MainScreenTest extends AppTestBase {
     private static RecyclerView workOrderList(MainActivity main) {
         WorkOrdersWholeList list = fragment(main, WorkOrdersWholeList.TAG);
         return (RecyclerView) list.getView().findViewById(R.id.recyclerview_wow_list);
-    }
-
-    /**
-     * Waits until no request of the app is on its way, so that what a test does next is not
-     * mixed up with the answers to the requests made when the screen opened.
-     */
-    private static void settle() {
-        for (int quiet = 0; quiet < 2; ) {
-            waitFor("the app's requests to finish", new Callable<Boolean>() {
-                @Override
-                public Boolean call() {
-                    for (Thread thread : Thread.getAllStackTraces().keySet()) {
-                        String name = thread.getName();
-                        if (thread.isAlive() && name.startsWith("Retrofit-") && !name.equals("Retrofit-Idle")) {
-                            return false;
-                        }
-                    }
-                    return true;
-                }
-            });
-            try {
-                Thread.sleep(100);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-            idle();
-            quiet++;
-        }
     }
 
     /** A POST to the server as another client would send it; the answer is not needed. */
@@ -328,10 +287,6 @@ public class MainScreenTest extends AppTestBase {
                     + " | " + text(row, R.id.tv_prob_descr_show));
         }
         return rows;
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     private static void waitForRows(final RecyclerView list, final List<String> expected) {

@@ -4,7 +4,6 @@ import android.content.ContentValues;
 import android.database.sqlite.SQLiteDatabase;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.pelnenex.lumissworkorders.POJO.workorder.WorkOrder;
@@ -17,7 +16,6 @@ import com.pelnenex.lumissworkorders.fragments.dialogs.ClientsDialogNewWO;
 import com.pelnenex.lumissworkorders.fragments.dialogs.WorkersDialogNewWO;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -48,18 +46,10 @@ public class NewWorkOrderTest extends AppTestBase {
         click(form, R.id.lin_lay_newwo_firm);
         OrderScreen.pick(OrderScreen.<ClientsDialogNewWO>dialog(main.getSupportFragmentManager(), ClientsDialogNewWO.TAG),
                 "Hotel Park");
-        waitFor("the client's address", () -> "Vukovarska 8, Zagreb".equals(shown(form, R.id.et_address)));
-        assertEquals("Marko Kovač", shown(form, R.id.tv_teamleader_show));
-        assertEquals("Hotel Park", shown(form, R.id.tv_firm_show));
+        waitFor("the client's address", () -> "Vukovarska 8, Zagreb".equals(text(form, R.id.et_address)));
+        assertEquals("Marko Kovač", text(form, R.id.tv_teamleader_show));
+        assertEquals("Hotel Park", text(form, R.id.tv_firm_show));
         return form;
-    }
-
-    private static String shown(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private static String string(int id) {
-        return RuntimeEnvironment.getApplication().getString(id);
     }
 
     @Test
@@ -85,8 +75,8 @@ public class NewWorkOrderTest extends AppTestBase {
         final RecyclerView list = (RecyclerView) screen().findViewById(R.id.recyclerview_wow_list);
         waitFor("the new row", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 4);
         View row = OrderScreen.row(list, 3);
-        assertEquals("Hotel Park", shown(row, R.id.tv_client_show));
-        assertEquals("Ne radi klima u sobi 7", shown(row, R.id.tv_prob_descr_show));
+        assertEquals("Hotel Park", text(row, R.id.tv_client_show));
+        assertEquals("Ne radi klima u sobi 7", text(row, R.id.tv_prob_descr_show));
     }
 
     @Test
