@@ -43,6 +43,7 @@ import com.google.gson.JsonParser;
 import workorderserver.WorkOrderServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -163,13 +164,34 @@ public abstract class AppTestBase {
     protected static void waitForServerCalls() {
         final int[] quiet = {0};
         waitFor("the app's server calls", () -> {
-            boolean busy = false;
-            for (Thread thread : Thread.getAllStackTraces().keySet()) {
-                busy |= thread.getName().startsWith("Retrofit-") && !thread.getName().equals("Retrofit-Idle");
-            }
-            quiet[0] = busy ? 0 : quiet[0] + 1;
+            quiet[0] = serverCallsBusy() ? 0 : quiet[0] + 1;
             return quiet[0] > 2;
         });
+    }
+
+    /**
+     * Like waitForServerCalls, but runs none of the replies: they wait on the main looper, as
+     * they do on a device while the app is busy.
+     */
+    protected static void waitForRepliesQueued() {
+        long deadline = System.currentTimeMillis() + 20000;
+        for (int quiet = 0; quiet < 3; quiet = serverCallsBusy() ? 0 : quiet + 1) {
+            assertTrue("Timed out waiting for the app's server calls", System.currentTimeMillis() < deadline);
+            SystemClock.sleep(20);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    private static boolean serverCallsBusy() {
+        boolean busy = false;
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            busy |= thread.getName().startsWith("Retrofit-") && !thread.getName().equals("Retrofit-Idle");
+        }
+        return busy;
     }
 
     /** Waits for an alert dialog showing the message and hands it back. */

@@ -33,7 +33,9 @@ import com.pelnenex.lumissworkorders.fragments.dialogs.WOAttDialog;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
@@ -129,14 +131,7 @@ public class DescriptionTabTest extends AppTestBase {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void photoIsRotatedSentStoredAndRenamed() throws Exception {
         main = logIn("ivan", "ivan123");
-        ShadowPackageManager packageManager = shadowOf(main.getPackageManager());
-        packageManager.setSystemFeature(PackageManager.FEATURE_CAMERA, true);
-        ResolveInfo cameraApp = new ResolveInfo();
-        cameraApp.activityInfo = new ActivityInfo();
-        cameraApp.activityInfo.packageName = "com.example.camera";
-        cameraApp.activityInfo.name = "com.example.camera.Capture";
-        packageManager.addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), cameraApp);
-        Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
+        installCamera();
         holder = OrderScreen.open(main, 1001);
         click(OrderScreen.tab(holder, DescriptionTab.class).getView(), R.id.btn_photo_wo);
 
@@ -170,6 +165,36 @@ public class DescriptionTabTest extends AppTestBase {
         WOAttDialog list = OrderScreen.dialog(holder.getChildFragmentManager(), WOAttDialog.TAG);
         assertTrue(OrderScreen.rowTexts((RecyclerView) dialogView(list).findViewById(R.id.recycler_wo_att_list), R.id.tv_att_name)
                 .contains("razvodna_kutija.jpg"));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void photoTakenWhileTheScreenIsRecreatedIsStillSent() throws Exception {
+        ActivityController<MainActivity> controller = logInController("ivan", "ivan123");
+        main = controller.get();
+        installCamera();
+        holder = OrderScreen.open(main, 1001);
+        click(OrderScreen.tab(holder, DescriptionTab.class).getView(), R.id.btn_photo_wo);
+        IntentForResult capture = shadowOf(main).getNextStartedActivityForResult();
+        File photo = new File(((Uri) capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+        Files.write(photo.toPath(), jpegRotated90(40, 20));
+        // While the camera app is in front, Android recreates the app's screen.
+        main = controller.recreate().get();
+        shadowOf(main).callOnActivityResult(capture.requestCode, Activity.RESULT_OK, null);
+        waitFor("the photo on the server", () -> OrderScreen.serverItem(1001, "prilozi", "id", 4) != null);
+        assertEquals(photo.getName(), text(OrderScreen.serverItem(1001, "prilozi", "id", 4), "naziv"));
+    }
+
+    /** A camera app on the device, and the media store that Android scans its photo into. */
+    private void installCamera() {
+        ShadowPackageManager packageManager = shadowOf(main.getPackageManager());
+        packageManager.setSystemFeature(PackageManager.FEATURE_CAMERA, true);
+        ResolveInfo cameraApp = new ResolveInfo();
+        cameraApp.activityInfo = new ActivityInfo();
+        cameraApp.activityInfo.packageName = "com.example.camera";
+        cameraApp.activityInfo.name = "com.example.camera.Capture";
+        packageManager.addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), cameraApp);
+        Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
     }
 
     @Test

@@ -116,6 +116,19 @@ public class EquipmentTabTest extends AppTestBase {
     }
 
     @Test
+    public void materialEditAnsweredAfterTheUserLeftIsStored() {
+        View tab = showEquipmentTab(1001);
+        OrderScreen.clickRow((RecyclerView) tab.findViewById(R.id.recycler_materials_list), 0);
+        View form = dialogView(OrderScreen.dialog(holder.getChildFragmentManager(), MaterialsDialogWO.TAG));
+        type(form, R.id.et_spend_quant_show, "12.5");
+        form.findViewById(R.id.btn_save_mat).performClick();
+        main.onBackPressed(); // back to the list before the server answers
+        waitForServerCalls();
+        assertEquals(12.5, db.getMaterialSingle(1).getSpentQuantityMat(), 0);
+        assertEquals(12.5, number(OrderScreen.serverItem(1001, "materijali", "ID", 1), "UtrosenaKolicina"), 0);
+    }
+
+    @Test
     public void materialOfAnotherWorkersOrderOpensReadOnly() {
         View tab = showEquipmentTab(1002);
         OrderScreen.clickRow((RecyclerView) tab.findViewById(R.id.recycler_materials_list), 0);

@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
@@ -181,6 +182,22 @@ public class InfoTabTest extends AppTestBase {
     }
 
     @Test
+    public void startAndStopAnsweredAfterTheUserLeftAreStored() {
+        DataBaseOperations db = new DataBaseOperations(context);
+        click(open(1001).getView(), R.id.btn_start_wo);
+        confirm();
+        main.onBackPressed(); // back to the list before the server answers
+        waitForServerCalls();
+        assertEquals(serverGet("/workorders/1001").getAsJsonObject().get("vrijemepocetka").getAsString(), db.getStartTimeWO(1001));
+
+        click(openRow(1001).getView(), R.id.btn_stop_wo);
+        confirm();
+        main.onBackPressed();
+        waitForServerCalls();
+        assertEquals(serverGet("/workorders/1001").getAsJsonObject().get("vrijemezavrsetka").getAsString(), db.getEndTimeWO(1001));
+    }
+
+    @Test
     public void stopOfAnOrderNotStartedOnlyToasts() {
         View v = open(1001).getView();
         click(v, R.id.btn_stop_wo);
@@ -231,6 +248,11 @@ public class InfoTabTest extends AppTestBase {
     private InfoTab open(int woId) {
         controller = logInController("ivan", "ivan123");
         main = controller.get();
+        return openRow(woId);
+    }
+
+    /** Taps the order's row in the list now shown and waits for its Info tab. */
+    private InfoTab openRow(int woId) {
         final RecyclerView rows = (RecyclerView) main.findViewById(R.id.recyclerview_wow_list);
         List<SmallWOForList> stored = new DataBaseOperations(context).getWorkOrdersParts(101);
         int position = 0;
@@ -281,10 +303,14 @@ public class InfoTabTest extends AppTestBase {
         throw new AssertionError(name + " is not listed");
     }
 
+    /** Taps the question's positive button and runs the main thread only until it closes. */
     private static void confirm() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        while (dialog.isShowing()) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
     }
 
     /** Runs the AlarmService that the start asked for, as Android would. */

@@ -21,6 +21,7 @@ import com.pelnenex.lumissworkorders.utils.UtilsSPref;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
@@ -157,6 +158,48 @@ public class LoginTest extends AppTestBase {
         assertNull(shadowOf(login).getNextStartedActivity());
     }
 
+    @Test
+    public void pickedEarlierOrderFailingToLoadKeepsTheLogin() {
+        ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class).setup();
+        LoginActivity login = controller.get();
+        attempt(login, "marko", "marko123");
+        clickNoOrderTodayButton(DialogInterface.BUTTON_POSITIVE);
+        DailyAllWOLoginActDialog list = fragment(login, DailyAllWOLoginActDialog.TAG);
+        View row = rowWithText((RecyclerView) dialogView(list).findViewById(R.id.rec_v_daily_wo_list), day(-2, "dd-MM-yyyy"));
+        server.stop(); // the connection drops as the order is picked
+        row.performClick();
+        assertRefused(login, string(R.string.server_error));
+        controller.pause().resume();
+        assertNull("no main screen without the order", shadowOf(login).getNextStartedActivity());
+    }
+
+    // ---- Job 1: the download after the login stops or fails ----
+
+    @Test
+    public void downloadFailingAfterTheLoginShowsServerError() {
+        LoginActivity login = startLogin();
+        tapLogin(login, "ivan", "ivan123");
+        waitForRepliesQueued();
+        server.stop(); // the login is accepted, then the connection drops
+        assertRefused(login, string(R.string.server_error));
+    }
+
+    @Test
+    public void leavingDuringTheDownloadLetsTheUserLogInAgain() {
+        ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class).setup();
+        final LoginActivity login = controller.get();
+        tapLogin(login, "ivan", "ivan123");
+        waitForRepliesQueued();
+        while (UtilsSPref.readPrefUserName(login, UtilsSPref.PREF_USER_NAME) == null) {
+            shadowOf(Looper.getMainLooper()).runOneTask(); // the login's reply starts the download
+        }
+        controller.pause().stop().restart().start().resume();
+        waitFor("the controls unlocked", () -> login.findViewById(R.id.btn_login_pin).isEnabled());
+        assertControlsUnlocked(login);
+        assertNull(shadowOf(login).getNextStartedActivity());
+        assertEquals(-1, UtilsSPref.readPreferencesInt(login, UtilsSPref.PREF_WORKER_ID_KEY));
+    }
+
     // ---- Job 3: a saved daily order skips the login ----
 
     @Test
@@ -173,10 +216,16 @@ public class LoginTest extends AppTestBase {
     // ---- helpers ----
 
     private static void attempt(LoginActivity login, String user, String pass) {
+        tapLogin(login, user, pass);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps login and runs nothing on the main thread, so the reply waits there. */
+    private static void tapLogin(LoginActivity login, String user, String pass) {
         View root = login.getWindow().getDecorView();
         type(root, R.id.et_user_name, user);
         type(root, R.id.et_pass, pass);
-        click(root, R.id.btn_login_pin);
+        root.findViewById(R.id.btn_login_pin).performClick();
     }
 
     /** The toast shown, the controls unlocked, and nothing started or saved. */

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -17,6 +18,8 @@ import android.widget.EditText;
 
 import com.pelnenex.lumissworkorders.activities.LoginActivity;
 import com.pelnenex.lumissworkorders.activities.MainActivity;
+import com.pelnenex.lumissworkorders.database.DataBaseOperations;
+import com.pelnenex.lumissworkorders.fragments.WorkOrderTabsHolder;
 import com.pelnenex.lumissworkorders.fragments.WorkOrdersWholeList;
 import com.pelnenex.lumissworkorders.fragments.dialogs.DailyAllWODialog;
 import com.pelnenex.lumissworkorders.fragments.dialogs.DailyWOAttDialog;
@@ -28,6 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.IOException;
@@ -49,6 +53,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static android.view.WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -119,6 +124,49 @@ public class MainScreenTest extends AppTestBase {
                 return stripColour(rows, 0) == start;
             }
         });
+    }
+
+    @Test
+    public void swipeWhileOfflineStopsTheSpinner() {
+        MainActivity main = logIn("ivan", "ivan123");
+        waitForRows(workOrderList(main), 3);
+        shadowOf((ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        SwipeRefreshLayout swipe = (SwipeRefreshLayout) main.findViewById(R.id.swipeRefreshLayout);
+        swipeDown(swipe);
+        assertEquals(string(R.string.no_internet), ShadowToast.getTextOfLatestToast());
+        assertFalse("the refresh indicator stops", swipe.isRefreshing());
+    }
+
+    @Test
+    public void newOrderArrivingAfterTheUserLeftIsStoredWithoutAlert() {
+        ActivityController<MainActivity> controller = logInController("ivan", "ivan123");
+        waitForRows(workOrderList(controller.get()), 3);
+        serverPost("/workorders", NEW_ORDER);
+        controller.pause().stop().restart().start().resume(); // asks the server for the list
+        controller.pause().stop().destroy(); // and the user leaves before it answers
+        waitForServerCalls();
+        assertEquals(4, new DataBaseOperations(RuntimeEnvironment.getApplication()).getWorkOrdersParts(101).size());
+    }
+
+    @Test
+    public void tappedOrderThatDoesNotLoadLeavesTheListUsable() {
+        ActivityController<MainActivity> controller = logInController("ivan", "ivan123");
+        final MainActivity main = controller.get();
+        RecyclerView list = workOrderList(main);
+        waitForRows(list, 3);
+        // The user leaves while the order loads, and comes back.
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        controller.pause().stop().restart().start().resume();
+        waitFor("the list usable again", () -> (main.getWindow().getAttributes().flags & FLAG_NOT_TOUCHABLE) == 0);
+        assertNotEquals(View.VISIBLE, main.findViewById(R.id.pbLoading).getVisibility());
+        waitForServerCalls();
+        // The connection drops while the order loads.
+        server.stop();
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        waitFor("the server error", () -> string(R.string.server_error).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, main.getWindow().getAttributes().flags & FLAG_NOT_TOUCHABLE);
+        assertNotEquals(View.VISIBLE, main.findViewById(R.id.pbLoading).getVisibility());
+        assertNull(fragment(main, WorkOrderTabsHolder.TAG));
     }
 
     // ---- Job 19: switch to another daily order ----

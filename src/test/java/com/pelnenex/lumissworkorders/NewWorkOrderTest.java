@@ -34,12 +34,7 @@ public class NewWorkOrderTest extends AppTestBase {
     /** Opens the form from the list and picks leader Marko and client Hotel Park. */
     private View formWithLeaderAndClient() {
         main = logIn("ivan", "ivan123");
-        click(screen(), R.id.btn_new_wo);
-        waitFor("the new order form", () -> {
-            NewWorkOrder form = fragment(main, NewWorkOrder.TAG);
-            return form != null && form.getView() != null;
-        });
-        final View form = fragment(main, NewWorkOrder.TAG).getView();
+        final View form = openForm();
         click(form, R.id.lin_lay_newwo_leader);
         OrderScreen.pick(OrderScreen.<WorkersDialogNewWO>dialog(main.getSupportFragmentManager(), WorkersDialogNewWO.TAG),
                 "Marko Kovač");
@@ -50,6 +45,33 @@ public class NewWorkOrderTest extends AppTestBase {
         assertEquals("Marko Kovač", text(form, R.id.tv_teamleader_show));
         assertEquals("Hotel Park", text(form, R.id.tv_firm_show));
         return form;
+    }
+
+    /** Taps the new order button of the list and waits for the form. */
+    private View openForm() {
+        click(screen(), R.id.btn_new_wo);
+        waitFor("the new order form", () -> {
+            NewWorkOrder form = fragment(main, NewWorkOrder.TAG);
+            return form != null && form.getView() != null;
+        });
+        return fragment(main, NewWorkOrder.TAG).getView();
+    }
+
+    @Test
+    public void repliesArrivingAfterTheUserLeftTheFormAreStored() {
+        View form = formWithLeaderAndClient();
+        type(form, R.id.et_prob_descr, "Ne radi klima u sobi 7");
+        form.findViewById(R.id.btn_save_wo).performClick();
+        main.onBackPressed(); // back to the list before the server answers
+        waitForServerCalls();
+        assertEquals("Ne radi klima u sobi 7", new DataBaseOperations(main).getWorkOrder(1004).getProblemDesc());
+
+        click(openForm(), R.id.lin_lay_newwo_firm);
+        OrderScreen.pick(OrderScreen.<ClientsDialogNewWO>dialog(main.getSupportFragmentManager(), ClientsDialogNewWO.TAG),
+                "Hotel Park");
+        main.onBackPressed(); // before the client's address arrives
+        waitForServerCalls();
+        assertNull(fragment(main, NewWorkOrder.TAG));
     }
 
     @Test

@@ -113,6 +113,10 @@ public class DescriptionTab extends Fragment implements PicNameChangeDialog.PicN
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // The camera app can outlive this fragment; the path of the photo it writes is kept.
+        if (savedInstanceState != null) {
+            mCurrentPhotoPath = savedInstanceState.getString("mCurrentPhotoPath");
+        }
 
         // The parent fragment must be a WorkOrderTabsHolder, otherwise this cast throws
         // ClassCastException.
@@ -434,6 +438,12 @@ public class DescriptionTab extends Fragment implements PicNameChangeDialog.PicN
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("mCurrentPhotoPath", mCurrentPhotoPath);
+    }
+
+    @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         String imgStringBase64 = null;
@@ -484,6 +494,11 @@ public class DescriptionTab extends Fragment implements PicNameChangeDialog.PicN
                 //2 - 1/2 by h by w
                 options.inSampleSize = 2;
                 Bitmap bm = BitmapFactory.decodeStream(fis, null, options);
+                try {
+                    if (fis != null) fis.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
 
                 ByteArrayOutputStream  baos = new ByteArrayOutputStream();
 
@@ -607,6 +622,11 @@ public class DescriptionTab extends Fragment implements PicNameChangeDialog.PicN
         }
 
         Bitmap bm = BitmapFactory.decodeStream(fis);
+        try {
+            if (fis != null) fis.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
 
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
 

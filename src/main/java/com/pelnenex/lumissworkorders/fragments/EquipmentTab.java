@@ -281,8 +281,8 @@ public class EquipmentTab extends Fragment implements MaterialsDialogWO.Material
 
 
     /**
-     * Rebuilds the adapter fields from the current rows. An empty list leaves the previous adapter
-     * in the field.
+     * Rebuilds the adapters from the current rows and shows them. An empty list leaves the previous
+     * adapter in place.
      */
     @Override
     public void onResume() {
@@ -295,6 +295,7 @@ public class EquipmentTab extends Fragment implements MaterialsDialogWO.Material
 
             adapterMaterial = new MaterialsListAdapter(getActivity(), getMaterialsFromDb(idWo));
             adapterMaterial.setMaterialListClickListener((MaterialsListAdapter.MaterialListListener) EquipmentTab.this);
+            recyclerViewMaterial.setAdapter(adapterMaterial);
         }
 
         List<Tool> testForEmptyTool = getToolsFromDb(idWo);
@@ -303,6 +304,7 @@ public class EquipmentTab extends Fragment implements MaterialsDialogWO.Material
 
             adapterTool = new ToolsListAdapter(getActivity(), getToolsFromDb(idWo));
             adapterTool.setToolListClickListener((ToolsListAdapter.ToolListListener) EquipmentTab.this);
+            recyclerViewTool.setAdapter(adapterTool);
         }
 
     }
@@ -341,6 +343,8 @@ public class EquipmentTab extends Fragment implements MaterialsDialogWO.Material
                         List<Material> materialOut = workOrder.getMaterialList();
                         for (Material material : materialOut) {
                             db.updateMaterialEdited(material, workOrder.getId_wo());
+                            // Once the tab is left there is no activity for the list.
+                            if (!isAdded()) continue;
                             //get updated list from db
                             adapterMaterial = new MaterialsListAdapter(getActivity(), getMaterialsFromDb(idWo));
                             adapterMaterial.setMaterialListClickListener((MaterialsListAdapter.MaterialListListener) EquipmentTab.this);
@@ -403,6 +407,8 @@ public class EquipmentTab extends Fragment implements MaterialsDialogWO.Material
                             // Stores the material list the server returned, not the one sent,
                             // under this tab's idWo.
                             db.addMaterialNew(workOrder.getMaterialList(), idWo);
+                            // Once the tab is left there is no activity for the list.
+                            if (!isAdded()) return;
 
                             //get updated list from db
 
@@ -502,6 +508,8 @@ public class EquipmentTab extends Fragment implements MaterialsDialogWO.Material
                         // Stores the server's returned tool list before the tool list is reloaded
                         // and shown.
                         db.addToolNew(workOrder.getToolList(), idWo);
+                        // Once the tab is left there is no activity for the list.
+                        if (!isAdded()) return;
 
                         //get updated list from db
 

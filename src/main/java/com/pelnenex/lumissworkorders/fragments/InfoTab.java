@@ -386,7 +386,7 @@ public class InfoTab extends Fragment implements WorkersDialogWorkOrder.WorkersD
                                                                         if (isAdded() && getActivity() != null)
                                                                             Toast.makeText(getActivity(), getResources().getString(R.string.error_response), Toast.LENGTH_SHORT).show();
                                                                     } else {
-                                                                        if (startTime != null) {
+                                                                        if (startTime != null && isAdded()) {
                                                                             btn_start_wo.setBackgroundColor(getResources().getColor(R.color.dividerDark12));
                                                                             btn_start_wo.setClickable(false);
                                                                             btn_start_wo.setTextColor(getResources().getColor(R.color.white));
@@ -410,7 +410,8 @@ public class InfoTab extends Fragment implements WorkersDialogWorkOrder.WorkersD
 
                                                                         // The alarm service is started after both a
                                                                         // successful start and a successful stop.
-                                                                        getActivity().startService(new Intent(getActivity(), AlarmService.class));
+                                                                        if (isAdded() && getActivity() != null)
+                                                                            getActivity().startService(new Intent(getActivity(), AlarmService.class));
 
                                                                     }
 
@@ -479,8 +480,13 @@ public class InfoTab extends Fragment implements WorkersDialogWorkOrder.WorkersD
                                                         Log.d("TEST", "SUCCESS sendEndTimeWO");
                                                         //Gets the End Time from the return workOrder object
                                                         String endTime = newWorkOrder.getEndTimeWO();
+                                                        if (!newWorkOrder.isSuccess()) {
+                                                            if (isAdded() && getActivity() != null)
+                                                                Toast.makeText(getActivity(), getResources().getString(R.string.error_response), Toast.LENGTH_SHORT).show();
+                                                            return;
+                                                        }
 
-                                                        if (endTime != null) {
+                                                        if (endTime != null && isAdded()) {
                                                             btn_stop_wo.setBackgroundColor(getResources().getColor(R.color.dividerDark12));
                                                             btn_stop_wo.setClickable(false);
                                                             btn_stop_wo.setTextColor(getResources().getColor(R.color.white));
@@ -495,7 +501,7 @@ public class InfoTab extends Fragment implements WorkersDialogWorkOrder.WorkersD
                                                         }
 
                                                         // Runs whether or not the server returned an end
-                                                        // time, so a null can be written here.
+                                                        // time in a successful reply.
                                                         db.addEndTimeWO(newWorkOrder.getEndTimeWO(), newWorkOrder.getId_wo());
 
                                                         String hoursEnd = null;
@@ -511,15 +517,16 @@ public class InfoTab extends Fragment implements WorkersDialogWorkOrder.WorkersD
                                                         }
                                                         tvEndWOShow.setText(stringEndTime);
 
-                                                        getActivity().startService(new Intent(getActivity(), AlarmService.class));
+                                                        if (isAdded() && getActivity() != null)
+                                                            getActivity().startService(new Intent(getActivity(), AlarmService.class));
                                                     }
 
 
                                                     @Override
                                                     public void failure(RetrofitError error) {
-                                                        // Failure is only logged; unlike start, the user
-                                                        // gets no toast.
                                                         Log.d("TEST", "FAIL sendEndTimeWO");
+                                                        if (isAdded() && getActivity() != null)
+                                                            Toast.makeText(getActivity(), getResources().getText(R.string.server_error), Toast.LENGTH_SHORT).show();
                                                     }
                                                 });
                                             } else {

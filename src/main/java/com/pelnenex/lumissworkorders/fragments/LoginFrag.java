@@ -247,6 +247,7 @@ public class LoginFrag extends Fragment implements DailyAllWOLoginActDialog.Dail
     private class LongOperationLoginFrag extends AsyncTask<Void, Void, Void> {
         final WorkOrderAPI workOrderAPI = ServiceGeneratorSingleton.initWorkOrderAPI();
         List<DailyWOAll> testList;
+        boolean downloadFailed;
 
         @Override
         protected void onPreExecute() {
@@ -262,41 +263,62 @@ public class LoginFrag extends Fragment implements DailyAllWOLoginActDialog.Dail
             String timeStampForFolder = simpleDateFormat.format(new Date());
             // Blocking call, allowed here because doInBackground runs off the UI thread. Fields
             // set here are read in onPostExecute on the UI thread.
-            dailyWorkOrder = workOrderAPI.getDailyWOsync(workerId, timeStampForFolder);
-            if (dailyWorkOrder.isSuccess()) {
-                testWorkerIdError = true;
-                // The daily order is stored first, then each lookup table is downloaded and stored
-                // in turn. daily_wo_id is set last, from the same response.
-                db.addDailyWOwithWOparts(dailyWorkOrder);
-                Log.d("FK", " ELSE TRUE JE " + dailyWorkOrder.isSuccess());
+            try {
+                dailyWorkOrder = workOrderAPI.getDailyWOsync(workerId, timeStampForFolder);
+                if (dailyWorkOrder.isSuccess()) {
+                    testWorkerIdError = true;
+                    // The daily order is stored first, then each lookup table is downloaded and
+                    // stored in turn. daily_wo_id is set last, from the same response.
+                    db.addDailyWOwithWOparts(dailyWorkOrder);
+                    Log.d("FK", " ELSE TRUE JE " + dailyWorkOrder.isSuccess());
 
-                List<Client> clients = workOrderAPI.getAllClientsSync();
-                db.addAllClientsCode(clients);
+                    List<Client> clients = workOrderAPI.getAllClientsSync();
+                    db.addAllClientsCode(clients);
 
-                List<Worker> workers = workOrderAPI.getAllWorkersSync();
-                db.addAllWorkersCode(workers);
+                    List<Worker> workers = workOrderAPI.getAllWorkersSync();
+                    db.addAllWorkersCode(workers);
 
-                List<com.pelnenex.lumissworkorders.POJO.daily_workorder.Status> statuses = workOrderAPI.getAllListOfStatusesWOsync();
-                db.addAllStatusesCode(statuses);
+                    List<com.pelnenex.lumissworkorders.POJO.daily_workorder.Status> statuses = workOrderAPI.getAllListOfStatusesWOsync();
+                    db.addAllStatusesCode(statuses);
 
-                List<Vehicle> vehicles = workOrderAPI.getAllVehiclesSync();
-                db.addAllVehiclesCode(vehicles);
+                    List<Vehicle> vehicles = workOrderAPI.getAllVehiclesSync();
+                    db.addAllVehiclesCode(vehicles);
 
-                List<ToolCode> toolsCode = workOrderAPI.getAllToolsSync();
-                db.addAllToolsCode(toolsCode);
+                    List<ToolCode> toolsCode = workOrderAPI.getAllToolsSync();
+                    db.addAllToolsCode(toolsCode);
 
-                List<Article> articles = workOrderAPI.getAllArticlesSync();
-                db.addAllArticlesCode(articles);
+                    List<Article> articles = workOrderAPI.getAllArticlesSync();
+                    db.addAllArticlesCode(articles);
 
-                List<MeasureUnitAll> measureUnitAlls = workOrderAPI.getAllMeasurementUnitsSync();
-                db.addAllMeasureUnitsCode(measureUnitAlls);
-                daily_wo_id = dailyWorkOrder.getId_dwo();
-            } else if (!dailyWorkOrder.isSuccess()) {
-                testWorkerIdError = false;
-                testList = workOrderAPI.getDailyWOAllsync(workerId);
-                Log.d("FK", " ELSE FALSE JE " + dailyWorkOrder.isSuccess());
+                    List<MeasureUnitAll> measureUnitAlls = workOrderAPI.getAllMeasurementUnitsSync();
+                    db.addAllMeasureUnitsCode(measureUnitAlls);
+                    daily_wo_id = dailyWorkOrder.getId_dwo();
+                } else if (!dailyWorkOrder.isSuccess()) {
+                    testWorkerIdError = false;
+                    testList = workOrderAPI.getDailyWOAllsync(workerId);
+                    Log.d("FK", " ELSE FALSE JE " + dailyWorkOrder.isSuccess());
+                }
+            } catch (RetrofitError error) {
+                // A dropped connection or a server error ends the download like a stop does.
+                downloadFailed = !isCancelled();
+                cancel(false);
             }
             return null;
+        }
+
+        /**
+         * Runs instead of onPostExecute when the fragment stops or the download fails, so the
+         * user can log in again.
+         */
+        @Override
+        protected void onCancelled() {
+            progressBar.setVisibility(View.GONE);
+            log_in.setEnabled(true);
+            etUserName.setEnabled(true);
+            etPass.setEnabled(true);
+            if (downloadFailed && isAdded() && getActivity() != null) {
+                Toast.makeText(getActivity(), getResources().getText(R.string.server_error), Toast.LENGTH_SHORT).show();
+            }
         }
 
         @Override
@@ -377,6 +399,7 @@ public class LoginFrag extends Fragment implements DailyAllWOLoginActDialog.Dail
         final WorkOrderAPI workOrderAPI = ServiceGeneratorSingleton.initWorkOrderAPI();
         String newDate;
         int workerId;
+        boolean downloadFailed;
 
         @Override
         protected void onPreExecute() {
@@ -394,38 +417,62 @@ public class LoginFrag extends Fragment implements DailyAllWOLoginActDialog.Dail
         @Override
         protected Void doInBackground(Void... params) {
 
-            dailyWorkOrder = workOrderAPI.getDailyWOsync(workerId, newDate);
-            if (dailyWorkOrder.isSuccess()) {
-                testWorkerIdError = true;
-                db.addDailyWOwithWOparts(dailyWorkOrder);
-                Log.d("FK", " ELSE TRUE JE " + dailyWorkOrder.isSuccess());
-                List<Client> clients = workOrderAPI.getAllClientsSync();
-                db.addAllClientsCode(clients);
+            try {
+                dailyWorkOrder = workOrderAPI.getDailyWOsync(workerId, newDate);
+                if (dailyWorkOrder.isSuccess()) {
+                    testWorkerIdError = true;
+                    db.addDailyWOwithWOparts(dailyWorkOrder);
+                    Log.d("FK", " ELSE TRUE JE " + dailyWorkOrder.isSuccess());
+                    List<Client> clients = workOrderAPI.getAllClientsSync();
+                    db.addAllClientsCode(clients);
 
-                List<Worker> workers = workOrderAPI.getAllWorkersSync();
-                db.addAllWorkersCode(workers);
+                    List<Worker> workers = workOrderAPI.getAllWorkersSync();
+                    db.addAllWorkersCode(workers);
 
-                List<com.pelnenex.lumissworkorders.POJO.daily_workorder.Status> statuses = workOrderAPI.getAllListOfStatusesWOsync();
-                db.addAllStatusesCode(statuses);
+                    List<com.pelnenex.lumissworkorders.POJO.daily_workorder.Status> statuses = workOrderAPI.getAllListOfStatusesWOsync();
+                    db.addAllStatusesCode(statuses);
 
-                List<Vehicle> vehicles = workOrderAPI.getAllVehiclesSync();
-                db.addAllVehiclesCode(vehicles);
+                    List<Vehicle> vehicles = workOrderAPI.getAllVehiclesSync();
+                    db.addAllVehiclesCode(vehicles);
 
-                List<ToolCode> toolsCode = workOrderAPI.getAllToolsSync();
-                db.addAllToolsCode(toolsCode);
+                    List<ToolCode> toolsCode = workOrderAPI.getAllToolsSync();
+                    db.addAllToolsCode(toolsCode);
 
-                List<Article> articles = workOrderAPI.getAllArticlesSync();
-                db.addAllArticlesCode(articles);
+                    List<Article> articles = workOrderAPI.getAllArticlesSync();
+                    db.addAllArticlesCode(articles);
 
-                List<MeasureUnitAll> measureUnitAlls = workOrderAPI.getAllMeasurementUnitsSync();
-                db.addAllMeasureUnitsCode(measureUnitAlls);
-                daily_wo_id = dailyWorkOrder.getId_dwo();
+                    List<MeasureUnitAll> measureUnitAlls = workOrderAPI.getAllMeasurementUnitsSync();
+                    db.addAllMeasureUnitsCode(measureUnitAlls);
+                    daily_wo_id = dailyWorkOrder.getId_dwo();
 
-            } else if (!dailyWorkOrder.isSuccess()) {
-                testWorkerIdError = false;
-                Log.d("FK", " ELSE FALSE JE " + dailyWorkOrder.isSuccess());
+                } else if (!dailyWorkOrder.isSuccess()) {
+                    testWorkerIdError = false;
+                    Log.d("FK", " ELSE FALSE JE " + dailyWorkOrder.isSuccess());
+                }
+            } catch (RetrofitError error) {
+                // A dropped connection or a server error ends the download like a stop does.
+                downloadFailed = !isCancelled();
+                cancel(false);
             }
             return null;
+        }
+
+        /**
+         * Runs instead of onPostExecute when the fragment stops or the download fails. The picked
+         * order was not loaded, so its saved worker id must not skip the login on the next resume.
+         */
+        @Override
+        protected void onCancelled() {
+            if (getActivity() != null) {
+                UtilsSPref.deleteFromPreferences(getActivity());
+            }
+            progressBar.setVisibility(View.GONE);
+            log_in.setEnabled(true);
+            etUserName.setEnabled(true);
+            etPass.setEnabled(true);
+            if (downloadFailed && isAdded() && getActivity() != null) {
+                Toast.makeText(getActivity(), getResources().getText(R.string.server_error), Toast.LENGTH_SHORT).show();
+            }
         }
 
         @Override
@@ -454,6 +501,7 @@ public class LoginFrag extends Fragment implements DailyAllWOLoginActDialog.Dail
                 Log.d("daj", "Async Long obicni! startAct od Dialoga");
                 getActivity().finish();
             } else if (!testWorkerIdError) {
+                UtilsSPref.deleteFromPreferences(getActivity());
                 if (isAdded() && getActivity() != null) {
                     Toast.makeText(getActivity(), getResources().getText(R.string.error_response), Toast.LENGTH_SHORT).show();
                 }
@@ -485,8 +533,8 @@ public class LoginFrag extends Fragment implements DailyAllWOLoginActDialog.Dail
         int workerId = Integer.valueOf(dailyWOAll.getWorker());
 
         // Saved before the connectivity check because LongOperationDailyLoginDialog reads the
-        // worker id and date back from Shared Prefs in onPreExecute. When offline the values stay
-        // saved.
+        // worker id and date back from Shared Prefs in onPreExecute. When offline they are
+        // cleared again, so the next resume does not skip the login.
         UtilsSPref.savePreferencesWorkerIdAndDateAndDailyId(getActivity(), dateForWO, workerId, dailyWOAll.getId());
         Log.d("daj", "save One : " + workerId);
         if (UtilConnected.isDeviceConnected(getActivity())) {
@@ -496,6 +544,7 @@ public class LoginFrag extends Fragment implements DailyAllWOLoginActDialog.Dail
             }
 
         } else {
+            UtilsSPref.deleteFromPreferences(getActivity());
             if (isAdded() && getActivity() != null) {
                 Toast.makeText(getActivity(), getResources().getText(R.string.no_internet), Toast.LENGTH_SHORT).show();
             }

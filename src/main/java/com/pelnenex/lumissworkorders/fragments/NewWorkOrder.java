@@ -177,8 +177,10 @@ public class NewWorkOrder extends Fragment implements ClientsDialogNewWO.ClientD
                                 // whether the order is stored locally.
                                 if (workOrder.isSuccess()){
 
+                                    // Null once the user has left the form; the order is
+                                    // still stored.
                                     FragmentManager fragmentManager = getFragmentManager();
-                                    fragmentManager.beginTransaction();
+                                    if (fragmentManager != null) fragmentManager.beginTransaction();
 
                                     // The order is stored locally before the screen is left, so
                                     // the list shown next already contains it.
@@ -187,7 +189,7 @@ public class NewWorkOrder extends Fragment implements ClientsDialogNewWO.ClientD
                                     // Pops this fragment and every entry above it. This needs the
                                     // fragment to be on the back stack under TAG, otherwise
                                     // nothing is popped.
-                                    getFragmentManager().popBackStackImmediate(TAG, getFragmentManager().POP_BACK_STACK_INCLUSIVE);
+                                    if (fragmentManager != null) fragmentManager.popBackStackImmediate(TAG, fragmentManager.POP_BACK_STACK_INCLUSIVE);
 
                                 }else {
 
@@ -284,7 +286,8 @@ public class NewWorkOrder extends Fragment implements ClientsDialogNewWO.ClientD
                     // Looks up the fragment registered under TAG rather than using this instance.
                     // If none is found, the address is neither stored nor shown, but the spinner
                     // is still hidden.
-                    NewWorkOrder newWorkOrder = (NewWorkOrder) getFragmentManager().findFragmentByTag(NewWorkOrder.TAG);
+                    // No fragment manager once the user has left the form.
+                    NewWorkOrder newWorkOrder = getFragmentManager() == null ? null : (NewWorkOrder) getFragmentManager().findFragmentByTag(NewWorkOrder.TAG);
 
                     if (newWorkOrder != null) {
 

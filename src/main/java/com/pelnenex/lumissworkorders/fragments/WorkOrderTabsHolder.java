@@ -39,11 +39,12 @@ public class WorkOrderTabsHolder extends Fragment {
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
         woId = getArguments().getInt("woId");
         workOrderForFill = new DataBaseOperations(getActivity()).getWorkOrder(woId);
         infoTabWOHolder = new InfoTabWOHolder(workOrderForFill);
         descriptionTabWOHolder = new DescriptionTabWOHolder(workOrderForFill);
+        // Last: on a recreated screen this creates the saved tabs, and they read the order.
+        super.onCreate(savedInstanceState);
     }
 
     @Nullable

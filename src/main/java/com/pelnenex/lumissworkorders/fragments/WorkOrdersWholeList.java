@@ -248,7 +248,8 @@ public class WorkOrdersWholeList extends Fragment implements WorkOrdersListAdapt
                                             }
                                             Log.d("11111", " DB size ID_S : " + listOfId.toString());
                                             // server ima vise naloga nego lokalna baza: obavijest o novom nalogu
-                                            if (test.size() > listOfId.size()) {
+                                            // No alert once the user has left the list.
+                                            if (test.size() > listOfId.size() && isAdded()) {
                                                 // If the default notification sound cannot be found
                                                 // or played, the error is only printed and the
                                                 // dialog below is still shown.
@@ -326,6 +327,7 @@ public class WorkOrdersWholeList extends Fragment implements WorkOrdersListAdapt
                             });
 
                         } else {
+                            swipeRefreshLayout.setRefreshing(false);
                             if (isAdded() && getActivity() != null) {
                                 Toast.makeText(getActivity(), getResources().getText(R.string.no_internet), Toast.LENGTH_SHORT).show();
                             }
@@ -482,7 +484,8 @@ public class WorkOrdersWholeList extends Fragment implements WorkOrdersListAdapt
                             Log.d("11111", " DB size ID_S : " + listOfId.toString());
 
                             // server ima vise naloga nego lokalna baza: obavijest o novom nalogu
-                            if (test.size() > listOfId.size()) {
+                            // No alert once the user has left the list.
+                            if (test.size() > listOfId.size() && isAdded()) {
 
                                 try {
                                     Uri notification = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
@@ -561,6 +564,7 @@ public class WorkOrdersWholeList extends Fragment implements WorkOrdersListAdapt
     private class LongOperationWO extends AsyncTask<Void, Void, Void> {
 
         WorkOrder workOrder;
+        boolean fetchFailed;
         /**
          * These fields are initialised when the task is constructed on the main thread, so
          * getActivity() is read at that moment, not in the background.
@@ -573,7 +577,8 @@ public class WorkOrdersWholeList extends Fragment implements WorkOrdersListAdapt
             super.onPreExecute();
 
             // FLAG_NOT_TOUCHABLE makes the whole window ignore touches while the order loads, so a
-            // second tap cannot start another fetch. Both branches of onPostExecute clear it.
+            // second tap cannot start another fetch. Both branches of onPostExecute and
+            // onCancelled clear it.
             progressBar.setVisibility(View.VISIBLE);
             getActivity().getWindow().setFlags(
                     WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE,
@@ -594,7 +599,14 @@ public class WorkOrdersWholeList extends Fragment implements WorkOrdersListAdapt
             String s = day+"-"+month+"-"+year;
             // This is a blocking request. It is made here because doInBackground runs off the main
             // thread.
-            workOrder = workOrderAPI.getWorkOrderSync(woIdFromTable);
+            try {
+                workOrder = workOrderAPI.getWorkOrderSync(woIdFromTable);
+            } catch (RetrofitError error) {
+                // A dropped connection or a server error ends the fetch like a stop does.
+                fetchFailed = !isCancelled();
+                cancel(false);
+                return null;
+            }
 
             // testWorkerIdError is true only when the order was fetched and stored. onPostExecute
             // reads it to decide whether to navigate.
@@ -610,6 +622,21 @@ public class WorkOrdersWholeList extends Fragment implements WorkOrdersListAdapt
             }
 
             return null;
+        }
+
+        /**
+         * Runs instead of onPostExecute when the list stops or the fetch fails, so the list is
+         * usable again.
+         */
+        @Override
+        protected void onCancelled() {
+            progressBar.setVisibility(View.INVISIBLE);
+            if (getActivity() != null) {
+                getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+            }
+            if (fetchFailed && isAdded() && getActivity() != null) {
+                Toast.makeText(getActivity(), getResources().getText(R.string.server_error), Toast.LENGTH_SHORT).show();
+            }
         }
 
         @Override
