@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.location.Location;
 import android.location.LocationManager;
 import android.support.v4.view.ViewPager;
@@ -18,6 +19,7 @@ import com.pelnenex.lumissworkorders.POJO.workorder.SmallWOForList;
 import com.pelnenex.lumissworkorders.POJO.workorder.WorkOrder;
 import com.pelnenex.lumissworkorders.activities.MainActivity;
 import com.pelnenex.lumissworkorders.database.DataBaseOperations;
+import com.pelnenex.lumissworkorders.database.WorkOrderSQLiteHelper;
 import com.pelnenex.lumissworkorders.fragments.DescriptionTab;
 import com.pelnenex.lumissworkorders.fragments.InfoTab;
 import com.pelnenex.lumissworkorders.fragments.WorkOrderTabsHolder;
@@ -78,6 +80,36 @@ public class InfoTabTest extends AppTestBase {
         assertEquals(2, db.getMaterials(1001).size());
         assertEquals(2, db.getTools(1001).size());
         assertEquals(2, db.getAttachmentWO(1001).size());
+    }
+
+    @Test
+    public void openingAnotherOrderKeepsTheFirstOrdersAttachments() {
+        open(1001);
+        main.onBackPressed();
+        waitForServerCalls();
+        OrderScreen.open(main, 1002);
+        DataBaseOperations db = new DataBaseOperations(context);
+        assertEquals(2, db.getAttachmentWO(1001).size());
+        assertEquals(1, db.getAttachmentWO(1002).size());
+    }
+
+    @Test
+    public void emptyTablesGiveEmptyListsAndUnknownIdsNoValue() {
+        InfoTab info = open(1001);
+        View v = info.getView();
+        SQLiteDatabase sqlite = new WorkOrderSQLiteHelper(context).getWritableDatabase();
+        for (String table : new String[]{"workers_code", "clients", "tools_codes"}) {
+            sqlite.delete(table, null, null);
+        }
+        click(v, R.id.lin_lay_stavka_leader);
+        assertEquals(0, searchRows(info.getChildFragmentManager().findFragmentByTag(WorkersDialogWorkOrder.TAG)));
+        click(v, R.id.lin_lay_stavka_firm);
+        assertEquals(0, searchRows(info.getChildFragmentManager().findFragmentByTag(ClientsDialogWorkOrder.TAG)));
+        DataBaseOperations db = new DataBaseOperations(context);
+        assertTrue(db.getAllToolsCode().isEmpty());
+        assertEquals(0, db.getWorkOrder(4242).getId_wo());
+        assertNull(db.getStartTimeWO(4242));
+        assertNull(db.getDailyStatus(4242));
     }
 
     @Test
@@ -265,6 +297,10 @@ public class InfoTabTest extends AppTestBase {
         MailDialog mail = (MailDialog) holder.getChildFragmentManager().findFragmentByTag("TAG");
         assertNotNull(mail);
         return mail;
+    }
+
+    private static int searchRows(android.support.v4.app.Fragment dialog) {
+        return ((ListView) dialogView((android.support.v4.app.DialogFragment) dialog).findViewById(R.id.lv_for_search)).getAdapter().getCount();
     }
 
     /** Taps the row with the given name in a search dialog's list. */

@@ -15,8 +15,14 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 
+import com.pelnenex.lumissworkorders.POJO.daily_workorder.AttachmentDailyWO;
+import com.pelnenex.lumissworkorders.POJO.daily_workorder.DailyWorkOrder;
+import com.pelnenex.lumissworkorders.POJO.workorder.SmallWOForList;
+import com.pelnenex.lumissworkorders.POJO.workorder.WorkOrder;
 import com.pelnenex.lumissworkorders.activities.LoginActivity;
 import com.pelnenex.lumissworkorders.activities.MainActivity;
+import com.pelnenex.lumissworkorders.database.DataBaseOperations;
+import com.pelnenex.lumissworkorders.database.WorkOrderSQLiteHelper;
 import com.pelnenex.lumissworkorders.fragments.WorkOrdersWholeList;
 import com.pelnenex.lumissworkorders.fragments.dialogs.DailyAllWODialog;
 import com.pelnenex.lumissworkorders.fragments.dialogs.DailyWOAttDialog;
@@ -39,6 +45,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -168,6 +175,31 @@ public class MainScreenTest extends AppTestBase {
         assertEquals(Intent.ACTION_VIEW, viewer.getAction());
         assertEquals(Uri.fromFile(file), viewer.getData());
         assertEquals("text/plain", viewer.getType());
+    }
+
+    @Test
+    public void storedDailyOrdersKeepTheirAttachmentsAndRefreshAddsTheUnknownOrders() {
+        MainActivity main = logIn("ivan", "ivan123");
+        DataBaseOperations db = new DataBaseOperations(main);
+        AttachmentDailyWO plan = new AttachmentDailyWO();
+        plan.setId_d_wo_att(7);
+        plan.setName("plan.txt");
+        db.addDailyAttWONew(Collections.singletonList(plan), 100);
+        DailyWorkOrder today = db.getDailyWorkOrder(101);
+        today.setAttachmentDailyWOList(db.getDailyAttWO(101));
+        db.updateDailyWO(today, 101);
+        assertEquals("plan.txt", db.getDailyAttWO(100).get(0).getName());
+        assertEquals("raspored.txt", db.getDailyAttWO(101).get(0).getName());
+        assertEquals(0, db.getDailyWorkOrder(4242).getId_dwo());
+
+        List<WorkOrder> orders = new ArrayList<>();
+        for (SmallWOForList row : db.getWorkOrdersParts(101)) {
+            orders.add(db.getWorkOrder(row.getId_wo()));
+        }
+        new WorkOrderSQLiteHelper(main).getWritableDatabase().delete(WorkOrderSQLiteHelper.TABLE_WORK_ORDER, null, null);
+        today.setWorkOrderIdList(orders);
+        db.addWorkOrderFromRefresh(today, db.getAllWorkOrderIDNewMethod(101));
+        assertEquals(3, db.getWorkOrdersParts(101).size());
     }
 
     // ---- Job 21: log out ----

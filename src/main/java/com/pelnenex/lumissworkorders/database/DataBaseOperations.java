@@ -209,35 +209,33 @@ public class DataBaseOperations {
     }
 
     // ADD ONLY WORK ORDER on REFRESH
-    // For every id in the given list that differs from the work order id, the work order is inserted
+    // Every work order whose id is not in the given list of stored ids is inserted once
     public void addWorkOrderFromRefresh(DailyWorkOrder dailyWorkOrder, List<Integer> listOfId) {
 
-        // With an empty listOfId the inner loop never runs, so no work order is inserted.
+        // With an empty listOfId every work order of the daily order is inserted.
         this.open();
 
         for (WorkOrder workOrder : dailyWorkOrder.getWorkOrderIdList()) {
 
-            for (Integer integer : listOfId) {
-                if (workOrder.getId_wo() != integer) {
-                    ContentValues valuesWorkOrder = new ContentValues();
-                    valuesWorkOrder.put("id_wo", workOrder.getId_wo());
-                    valuesWorkOrder.put("client", workOrder.getClient());
-                    valuesWorkOrder.put("address", workOrder.getAddress());
-                    valuesWorkOrder.put("problem_desc", workOrder.getProblemDesc());
-                    valuesWorkOrder.put("start_time_wo", workOrder.getStartTimeWO());
-                    valuesWorkOrder.put("end_time_wo", workOrder.getEndTimeWO());
-                    valuesWorkOrder.put("daily_wo_id_fk", dailyWorkOrder.getId_dwo());
+            if (!listOfId.contains(workOrder.getId_wo())) {
+                ContentValues valuesWorkOrder = new ContentValues();
+                valuesWorkOrder.put("id_wo", workOrder.getId_wo());
+                valuesWorkOrder.put("client", workOrder.getClient());
+                valuesWorkOrder.put("address", workOrder.getAddress());
+                valuesWorkOrder.put("problem_desc", workOrder.getProblemDesc());
+                valuesWorkOrder.put("start_time_wo", workOrder.getStartTimeWO());
+                valuesWorkOrder.put("end_time_wo", workOrder.getEndTimeWO());
+                valuesWorkOrder.put("daily_wo_id_fk", dailyWorkOrder.getId_dwo());
 
-                    // The insert result is only logged. A rejected row does not stop the remaining
-                    // inserts.
-                    if (db.insert("work_order", null, valuesWorkOrder) != -1L) {
-                        Log.d("ASYNC", "TRUE INSERT REFRESH WO");
-                    } else {
-                        Log.d("ASYNC", "FALSE INSERT REFRESH WO");
-                    }
+                // The insert result is only logged. A rejected row does not stop the remaining
+                // inserts.
+                if (db.insert("work_order", null, valuesWorkOrder) != -1L) {
+                    Log.d("ASYNC", "TRUE INSERT REFRESH WO");
                 } else {
-                    Log.d("ASYNC", " IZASAO iz ITER ");
+                    Log.d("ASYNC", "FALSE INSERT REFRESH WO");
                 }
+            } else {
+                Log.d("ASYNC", " IZASAO iz ITER ");
             }
         }
 
@@ -320,9 +318,8 @@ public class DataBaseOperations {
 
         this.open();
 
-        // Clears the attachments of every work order, not only this one. After this call, wo_att
-        // holds only the attachments of the work order passed in.
-        db.execSQL("DELETE FROM wo_att");
+        // Clears only this work order's attachments, which are inserted again below.
+        db.execSQL("DELETE FROM wo_att WHERE wo_att_wo_id_fk = ?", new Object[]{workOrder.getId_wo()});
 
         // For each parameter values we will use ContentValues
         // Prepare data for insert
@@ -806,9 +803,8 @@ public class DataBaseOperations {
 
         this.open();
 
-        // Clears the attachments of every daily order, not only the one being updated. Afterwards
-        // the table holds only the attachments inserted below.
-        db.execSQL("DELETE FROM daily_wo_att");
+        // Clears only this daily order's attachments, which are inserted again below.
+        db.execSQL("DELETE FROM daily_wo_att WHERE d_wo_att_d_wo_id_fk = ?", new Object[]{dailyWorkOrder.getId_dwo()});
 
         // Preparing the data for insert in ContentValues collection holding name:value pairs (column:value)
         ContentValues valuesDailyWO = new ContentValues();
@@ -1110,7 +1106,7 @@ public class DataBaseOperations {
         int test = cursor.getCount();
         Log.d("TEST", "Cursor count getStartTimeWO : " + test);
 
-        if (cursor != null) {
+        if (cursor != null && cursor.moveToFirst()) {
             cursor.moveToFirst();
 
             do {
@@ -1144,7 +1140,7 @@ public class DataBaseOperations {
         int test = cursor.getCount();
         Log.d("TEST", "Cursor count getDailyStatus : " + test);
 
-        if (cursor != null) {
+        if (cursor != null && cursor.moveToFirst()) {
             cursor.moveToFirst();
 
             do {
@@ -1177,7 +1173,7 @@ public class DataBaseOperations {
         int test = cursor.getCount();
         Log.d("TEST", "Cursor count getEndTimeDailyWOnoID : " + test);
 
-        if (cursor != null) {
+        if (cursor != null && cursor.moveToFirst()) {
             cursor.moveToFirst();
 
             do {
@@ -1247,7 +1243,7 @@ public class DataBaseOperations {
         int test = cursor.getCount();
         Log.d("TEST", "Cursor count getWoAttId : " + test);
 
-        if (cursor != null) {
+        if (cursor != null && cursor.moveToFirst()) {
             cursor.moveToFirst();
 
             do {
@@ -1336,7 +1332,7 @@ public class DataBaseOperations {
         // position is compared with _id, the table's own row key, not with id_wo.
         Cursor cursor = db.query("work_order", columns, "_id =? ", extrasWhereArgs, null, null, null);
 
-        if (cursor != null) {
+        if (cursor != null && cursor.moveToFirst()) {
             cursor.moveToFirst();
 
             do {
@@ -1396,7 +1392,7 @@ public class DataBaseOperations {
 
         Cursor cursor = db.rawQuery(selectIdWo, null);
 
-        if (cursor != null) {
+        if (cursor != null && cursor.moveToFirst()) {
 
             cursor.moveToFirst();
 
@@ -1431,7 +1427,7 @@ public class DataBaseOperations {
         int test = cursor.getCount();
         Log.d("TEST", "Cursor count getVehicleRegFromInvNum : " + test);
 
-        if (cursor != null) {
+        if (cursor != null && cursor.moveToFirst()) {
             cursor.moveToFirst();
 
             do {
@@ -1462,7 +1458,7 @@ public class DataBaseOperations {
 
         Cursor cursor = db.rawQuery(select, null);
 
-        if (cursor != null) {
+        if (cursor != null && cursor.moveToFirst()) {
             cursor.moveToFirst();
 
             do {
@@ -1497,7 +1493,7 @@ public class DataBaseOperations {
         Log.d("TEST", "Cursor count getDailyWorker : " + test);
 
 
-        if (cursor != null) {
+        if (cursor != null && cursor.moveToFirst()) {
             cursor.moveToFirst();
 
             do {
@@ -1534,7 +1530,7 @@ public class DataBaseOperations {
         Log.d("TEST", "Cursor count getStavkaWorker : " + test);
 
 
-        if (cursor != null) {
+        if (cursor != null && cursor.moveToFirst()) {
             cursor.moveToFirst();
 
             do {
@@ -1572,7 +1568,7 @@ public class DataBaseOperations {
         int test = cursor.getCount();
         Log.d("TEST", "Cursor count getInvNumFromVehicleName : " + test);
 
-        if (cursor != null) {
+        if (cursor != null && cursor.moveToFirst()) {
             cursor.moveToFirst();
 
             do {
@@ -1740,7 +1736,7 @@ public class DataBaseOperations {
         int test = cursor.getCount();
         Log.d("TEST", "Cursor count getInvNumFromToolName : " + test);
 
-        if (cursor != null) {
+        if (cursor != null && cursor.moveToFirst()) {
             cursor.moveToFirst();
 
             do {
@@ -1812,7 +1808,7 @@ public class DataBaseOperations {
         int test = cursor.getCount();
         Log.d("TEST", "Cursor count getToolNameFromInvNum : " + test);
 
-        if (cursor != null) {
+        if (cursor != null && cursor.moveToFirst()) {
             cursor.moveToFirst();
 
             do {
@@ -1891,7 +1887,7 @@ public class DataBaseOperations {
         int test = cursor.getCount();
         Log.d("TEST", "Cursor count getAllToolsCode " + test);
 
-        if (cursor != null) {
+        if (cursor != null && cursor.moveToFirst()) {
             cursor.moveToFirst();
 
             do {
@@ -1929,7 +1925,7 @@ public class DataBaseOperations {
         int test = cursor.getCount();
         Log.d("TEST", "Cursor count getAllVehicles " + test);
 
-        if (cursor != null) {
+        if (cursor != null && cursor.moveToFirst()) {
             cursor.moveToFirst();
 
             do {
@@ -1973,7 +1969,7 @@ public class DataBaseOperations {
 
         Material material = null;
 
-        if (cursor != null) {
+        if (cursor != null && cursor.moveToFirst()) {
             cursor.moveToFirst();
 
             do {
@@ -2016,7 +2012,7 @@ public class DataBaseOperations {
         int test = cursor.getCount();
         Log.d("TEST", "Cursor count getMeasureUnitNameFromCode : " + test);
 
-        if (cursor != null) {
+        if (cursor != null && cursor.moveToFirst()) {
             cursor.moveToFirst();
 
             do {
@@ -2084,30 +2080,30 @@ public class DataBaseOperations {
         int test = cursor.getCount();
         Log.d("TEST", "Cursor count getWorkOrder: " + test);
 
+        WorkOrder workOrder = new WorkOrder();
+
+        // With no row for wo_id the returned WorkOrder stays empty.
         if (cursor != null && cursor.getCount() > 0) {
             cursor.moveToFirst();
 
+            // Positions follow workOrderColumns from [1] to [15]. Coordinates and spent time are
+            // read as doubles.
+            workOrder.setId_wo(cursor.getInt(1));
+            workOrder.setDailyWOId(cursor.getInt(2));
+            workOrder.setRbr(cursor.getInt(3));
+            workOrder.setTeamLeader(cursor.getString(4));
+            workOrder.setClient(cursor.getString(5));
+            workOrder.setAddress(cursor.getString(6));
+            workOrder.setLatitudeWO(cursor.getDouble(7));
+            workOrder.setLongitudeWO(cursor.getDouble(8));
+            workOrder.setProblemDesc(cursor.getString(9));
+            workOrder.setDoneShortDesc(cursor.getString(10));
+            workOrder.setDoneLongDesc(cursor.getString(11));
+            workOrder.setNote(cursor.getString(12));
+            workOrder.setStartTimeWO(cursor.getString(13));
+            workOrder.setEndTimeWO(cursor.getString(14));
+            workOrder.setSpentTimeWO(cursor.getDouble(15));
         }
-
-        WorkOrder workOrder = new WorkOrder();
-
-        // Positions follow workOrderColumns from [1] to [15]. Coordinates and spent time are read
-        // as doubles.
-        workOrder.setId_wo(cursor.getInt(1));
-        workOrder.setDailyWOId(cursor.getInt(2));
-        workOrder.setRbr(cursor.getInt(3));
-        workOrder.setTeamLeader(cursor.getString(4));
-        workOrder.setClient(cursor.getString(5));
-        workOrder.setAddress(cursor.getString(6));
-        workOrder.setLatitudeWO(cursor.getDouble(7));
-        workOrder.setLongitudeWO(cursor.getDouble(8));
-        workOrder.setProblemDesc(cursor.getString(9));
-        workOrder.setDoneShortDesc(cursor.getString(10));
-        workOrder.setDoneLongDesc(cursor.getString(11));
-        workOrder.setNote(cursor.getString(12));
-        workOrder.setStartTimeWO(cursor.getString(13));
-        workOrder.setEndTimeWO(cursor.getString(14));
-        workOrder.setSpentTimeWO(cursor.getDouble(15));
 
         cursor.close();
 
@@ -2171,7 +2167,7 @@ public class DataBaseOperations {
         int test = cursor.getCount();
         Log.d("FK", "Cursor count getAllMeasureUnitsNames: " + test);
 
-        if (cursor != null) {
+        if (cursor != null && cursor.moveToFirst()) {
             cursor.moveToFirst();
 
             do {
@@ -2206,7 +2202,7 @@ public class DataBaseOperations {
         int test = cursor.getCount();
         Log.d("TEST", "Cursor count getAllWorkers: " + test);
 
-        if (cursor != null) {
+        if (cursor != null && cursor.moveToFirst()) {
             cursor.moveToFirst();
 
             do {
@@ -2244,7 +2240,7 @@ public class DataBaseOperations {
         int test = cursor.getCount();
         Log.d("TEST", "Cursor count getAllArticles: " + test);
 
-        if (cursor != null) {
+        if (cursor != null && cursor.moveToFirst()) {
             cursor.moveToFirst();
 
             do {
@@ -2489,7 +2485,7 @@ public class DataBaseOperations {
 
         List idList = new ArrayList<>();
 
-        if (cursor != null) {
+        if (cursor != null && cursor.moveToFirst()) {
             cursor.moveToFirst();
 
             do {
@@ -2525,7 +2521,7 @@ public class DataBaseOperations {
         int test = cursor.getCount();
         Log.d("TEST", "Cursor count getAllClients: " + test);
 
-        if (cursor != null) {
+        if (cursor != null && cursor.moveToFirst()) {
             cursor.moveToFirst();
 
             do {
@@ -2597,29 +2593,29 @@ public class DataBaseOperations {
         int test = cursor.getCount();
         Log.d("TEST", "Cursor count getDailyWO: " + test);
 
+        DailyWorkOrder dailyWorkOrder = new DailyWorkOrder();
+
+        // With no row for daily_wo_id the returned DailyWorkOrder stays empty.
         if (cursor != null && cursor.getCount() > 0) {
             cursor.moveToFirst();
 
+            dailyWorkOrder.setId_dwo(cursor.getInt(1));
+            dailyWorkOrder.setWorker(cursor.getString(2));
+            dailyWorkOrder.setDate(cursor.getString(3));
+            dailyWorkOrder.setCompany(cursor.getString(4));
+            dailyWorkOrder.setDescription(cursor.getString(5));
+            // Any non-zero value read here becomes true.
+            int driverFlag = cursor.getInt(6); // integer flag from 0 or 1
+            // we are converting it to boolean
+            dailyWorkOrder.setDriver(driverFlag == 0 ? false : true);
+            dailyWorkOrder.setVehicleInventoryNum(cursor.getInt(7));
+            dailyWorkOrder.setVehicleName(cursor.getString(8));
+            dailyWorkOrder.setStatus(cursor.getString(9));
+            // daily work order time parts
+            dailyWorkOrder.setStartTimeDailyWO(cursor.getString(10));
+            dailyWorkOrder.setEndTimeDailyWO(cursor.getString(11));
+            dailyWorkOrder.setSpentTimeDailyWO(cursor.getDouble(12));
         }
-
-        DailyWorkOrder dailyWorkOrder = new DailyWorkOrder();
-
-        dailyWorkOrder.setId_dwo(cursor.getInt(1));
-        dailyWorkOrder.setWorker(cursor.getString(2));
-        dailyWorkOrder.setDate(cursor.getString(3));
-        dailyWorkOrder.setCompany(cursor.getString(4));
-        dailyWorkOrder.setDescription(cursor.getString(5));
-        // Any non-zero value read here becomes true.
-        int driverFlag = cursor.getInt(6); // integer flag from 0 or 1
-        // we are converting it to boolean
-        dailyWorkOrder.setDriver(driverFlag == 0 ? false : true);
-        dailyWorkOrder.setVehicleInventoryNum(cursor.getInt(7));
-        dailyWorkOrder.setVehicleName(cursor.getString(8));
-        dailyWorkOrder.setStatus(cursor.getString(9));
-        // daily work order time parts
-        dailyWorkOrder.setStartTimeDailyWO(cursor.getString(10));
-        dailyWorkOrder.setEndTimeDailyWO(cursor.getString(11));
-        dailyWorkOrder.setSpentTimeDailyWO(cursor.getDouble(12));
 
         cursor.close();
 

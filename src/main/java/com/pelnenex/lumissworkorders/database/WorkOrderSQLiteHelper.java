@@ -273,9 +273,8 @@ public class WorkOrderSQLiteHelper extends SQLiteOpenHelper {
     @Override
     public void onCreate(SQLiteDatabase sqLiteDatabase) {
         // SQLiteOpenHelper runs onCreate inside its own transaction and then records version 1.
-        // Because SQLException is caught here and not rethrown, a failing statement skips every
-        // CREATE after it, and the transaction still commits. The database is then marked as
-        // created, and onCreate will not run again for that file.
+        // A failing statement is rethrown, so the transaction rolls back, no version is recorded,
+        // and the next open runs onCreate again.
         try {
             sqLiteDatabase.execSQL(CREATE_TABLE_TOOLS_CODE);
             sqLiteDatabase.execSQL(CREATE_TABLE_VEHICLES_CODE);
@@ -290,11 +289,11 @@ public class WorkOrderSQLiteHelper extends SQLiteOpenHelper {
             sqLiteDatabase.execSQL(CREATE_TABLE_MEASUREMENT_UNITS_CODE);
             sqLiteDatabase.execSQL(CREATE_TABLE_MATERIALS);
             sqLiteDatabase.execSQL(CREATE_TABLE_WORK_ORDER);
-            // No table declares a FOREIGN KEY, so the creation order is free. A statement that
-            // fails still stops the ones listed after it.
+            // No table declares a FOREIGN KEY, so the creation order is free.
             sqLiteDatabase.execSQL(CREATE_TABLE_DAILY_WORK_ORDER);
         } catch (SQLException ex) {
             ex.printStackTrace();
+            throw ex;
         }
     }
 
@@ -342,8 +341,8 @@ public class WorkOrderSQLiteHelper extends SQLiteOpenHelper {
         sqLiteDatabase.execSQL(DROP_TABLE_MATERIALS);
         sqLiteDatabase.execSQL(DROP_TABLE_WORK_ORDER);
         sqLiteDatabase.execSQL(DROP_TABLE_DAILY_WORK_ORDER);
-        // Rebuilds the schema after the drops. It uses the same swallowing onCreate, so an upgrade
-        // can finish with some tables missing.
+        // Rebuilds the schema after the drops. A failing CREATE in onCreate rolls the upgrade back
+        // too.
         onCreate(sqLiteDatabase);
     }
 }
