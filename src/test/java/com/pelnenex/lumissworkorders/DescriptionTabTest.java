@@ -118,6 +118,39 @@ public class DescriptionTabTest extends AppTestBase {
     }
 
     @Test
+    public void attachmentReplyAfterTheDialogIsDismissedOpensNothing() {
+        View desc = openDescriptionTab(1001);
+        click(desc, R.id.btn_attachment_wo);
+        WOAttDialog dialog = OrderScreen.dialog(holder.getChildFragmentManager(), WOAttDialog.TAG);
+        OrderScreen.clickRow((RecyclerView) dialogView(dialog).findViewById(R.id.recycler_wo_att_list), 0);
+        dialog.dismiss();
+        holder.getChildFragmentManager().executePendingTransactions();
+        waitForServerCalls();
+        assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    @Test
+    public void attachmentThatCannotBeWrittenIsNotOpenedAndIsFetchedAgain() throws Exception {
+        View desc = openDescriptionTab(1001);
+        // A plain file stands where the order's folder should be, so nothing can be written.
+        File folder = orderFolder(1001);
+        folder.getParentFile().mkdirs();
+        folder.delete();
+        assertTrue(folder.createNewFile());
+        click(desc, R.id.btn_attachment_wo);
+        WOAttDialog dialog = OrderScreen.dialog(holder.getChildFragmentManager(), WOAttDialog.TAG);
+        RecyclerView rows = (RecyclerView) dialogView(dialog).findViewById(R.id.recycler_wo_att_list);
+        OrderScreen.clickRow(rows, 0);
+        waitForServerCalls();
+        assertNull(shadowOf(main).getNextStartedActivity());
+
+        assertTrue(folder.delete() && folder.mkdir());
+        OrderScreen.clickRow(rows, 0);
+        waitForStartedActivity(main);
+        assertArrayEquals(serverAttachment(1), Files.readAllBytes(new File(folder, "upute.txt").toPath()));
+    }
+
+    @Test
     public void orderWithoutAttachmentsGivesToast() {
         View desc = openDescriptionTab(1003);
         click(desc, R.id.btn_attachment_wo);

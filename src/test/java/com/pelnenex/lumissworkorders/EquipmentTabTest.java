@@ -116,6 +116,21 @@ public class EquipmentTabTest extends AppTestBase {
     }
 
     @Test
+    public void clearedSpentQuantityOfAnEditedMaterialIsSavedAsZero() {
+        View tab = showEquipmentTab(1001);
+        OrderScreen.clickRow((RecyclerView) tab.findViewById(R.id.recycler_materials_list), 1);
+        View form = dialogView(OrderScreen.dialog(holder.getChildFragmentManager(), MaterialsDialogWO.TAG));
+        type(form, R.id.et_spend_quant_show, "");
+        type(form, R.id.et_desc_show, "Nije ugrađeno");
+        click(form, R.id.btn_save_mat);
+
+        waitFor("the edit on the server",
+                () -> "Nije ugrađeno".equals(text(OrderScreen.serverItem(1001, "materijali", "ID", 2), "Opis")));
+        assertEquals(0.0, number(OrderScreen.serverItem(1001, "materijali", "ID", 2), "UtrosenaKolicina"), 0);
+        assertEquals(0.0, db.getMaterialSingle(2).getSpentQuantityMat(), 0);
+    }
+
+    @Test
     public void materialOfAnotherWorkersOrderOpensReadOnly() {
         View tab = showEquipmentTab(1002);
         OrderScreen.clickRow((RecyclerView) tab.findViewById(R.id.recycler_materials_list), 0);

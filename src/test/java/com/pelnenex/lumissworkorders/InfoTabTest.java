@@ -221,6 +221,30 @@ public class InfoTabTest extends AppTestBase {
     }
 
     @Test
+    public void mailRepliesAfterTheScreenIsLeftAreSentWithoutACrash() {
+        // The screen stops before the send reply: the mail is sent, the dialog is closed on return.
+        MailDialog mail = openMail();
+        type(dialogView(mail), R.id.et_mail, "domar@example.com");
+        dialogView(mail).findViewById(R.id.btn_save_wo).performClick();
+        controller.pause().stop();
+        waitForServerCalls();
+        controller.restart().start().resume();
+        settle();
+        assertFalse(mail.isAdded());
+        assertEquals("domar@example.com", serverGet("/outbox").getAsJsonArray().get(0).getAsJsonObject().get("adresa").getAsString());
+
+        // The screen is closed before the address list and the send reply come.
+        tab(InfoTab.class).getView().findViewById(R.id.btn_send_mail).performClick();
+        holder.getChildFragmentManager().executePendingTransactions();
+        mail = (MailDialog) holder.getChildFragmentManager().findFragmentByTag("TAG");
+        type(dialogView(mail), R.id.et_mail, "domar@example.com");
+        dialogView(mail).findViewById(R.id.btn_save_wo).performClick();
+        controller.pause().stop().destroy();
+        waitForServerCalls();
+        assertEquals(2, serverGet("/outbox").getAsJsonArray().size());
+    }
+
+    @Test
     public void noMailButtonOnSomeoneElsesOrder() {
         assertEquals(View.GONE, open(1002).getView().findViewById(R.id.btn_send_mail).getVisibility());
     }

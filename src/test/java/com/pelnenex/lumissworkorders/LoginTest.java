@@ -136,6 +136,21 @@ public class LoginTest extends AppTestBase {
     }
 
     @Test
+    public void earlierOrdersListClosedBeforeItComesOpensNothing() {
+        LoginActivity login = startLogin();
+        attempt(login, "marko", "marko123");
+        waitForAlert(R.string.daily_work_order_dont_exists).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).runOneTask();
+        login.getSupportFragmentManager().executePendingTransactions();
+        DailyAllWOLoginActDialog list = fragment(login, DailyAllWOLoginActDialog.TAG);
+        list.dismiss();
+        login.getSupportFragmentManager().executePendingTransactions();
+        waitForServerCalls();
+        assertNull(shadowOf(login).getNextStartedActivity());
+        assertControlsUnlocked(login);
+    }
+
+    @Test
     public void noOrderTodayNoUnlocksTheLogin() {
         LoginActivity login = startLogin();
         attempt(login, "marko", "marko123");

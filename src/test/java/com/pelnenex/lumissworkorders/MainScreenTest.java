@@ -17,6 +17,7 @@ import android.widget.EditText;
 
 import com.pelnenex.lumissworkorders.activities.LoginActivity;
 import com.pelnenex.lumissworkorders.activities.MainActivity;
+import com.pelnenex.lumissworkorders.database.DataBaseOperations;
 import com.pelnenex.lumissworkorders.fragments.WorkOrdersWholeList;
 import com.pelnenex.lumissworkorders.fragments.dialogs.DailyAllWODialog;
 import com.pelnenex.lumissworkorders.fragments.dialogs.DailyWOAttDialog;
@@ -143,6 +144,26 @@ public class MainScreenTest extends AppTestBase {
                 "Hotel Park | Vukovarska 8, Zagreb | Ne rade utičnice u sobi 12"));
     }
 
+    @Test
+    public void dailyOrderReplyAfterTheDialogIsDismissedOrTheScreenLeftIsStored() {
+        ActivityController<MainActivity> controller = logInController("ivan", "ivan123");
+        MainActivity main = controller.get();
+        waitForRows(workOrderList(main), 3);
+
+        DailyAllWODialog dialog = tapDay(main, -1);
+        dialog.dismiss();
+        main.getSupportFragmentManager().executePendingTransactions();
+        waitForServerCalls();
+        assertEquals(1, new DataBaseOperations(main).getWorkOrdersParts(100).size());
+
+        tapDay(main, -1);
+        controller.pause().stop();
+        waitForServerCalls();
+        controller.restart().start().resume();
+        waitForRows(workOrderList(main), Arrays.asList(
+                "Hotel Park | Vukovarska 8, Zagreb | Ne rade utičnice u sobi 12"));
+    }
+
     // ---- Job 20: daily order attachments ----
 
     @Test
@@ -168,6 +189,22 @@ public class MainScreenTest extends AppTestBase {
         assertEquals(Intent.ACTION_VIEW, viewer.getAction());
         assertEquals(Uri.fromFile(file), viewer.getData());
         assertEquals("text/plain", viewer.getType());
+    }
+
+    @Test
+    public void dailyAttachmentReplyAfterTheDialogIsDismissedOpensNothing() {
+        MainActivity main = logIn("ivan", "ivan123");
+        waitForRows(workOrderList(main), 3);
+
+        shadowOf(main).clickMenuItem(R.id.action_daily_attachments);
+        idle();
+        DailyWOAttDialog dialog = fragment(main, DailyWOAttDialog.TAG);
+        RecyclerView attachments = (RecyclerView) dialogView(dialog).findViewById(R.id.recycler_wo_att_list);
+        rowWithText(attachments, "raspored.txt").performClick();
+        dialog.dismiss();
+        main.getSupportFragmentManager().executePendingTransactions();
+        waitForServerCalls();
+        assertNull(shadowOf(main).getNextStartedActivity());
     }
 
     // ---- Job 21: log out ----
@@ -200,6 +237,16 @@ public class MainScreenTest extends AppTestBase {
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Opens the daily orders dialog and taps the day's row, without waiting for the reply. */
+    private static DailyAllWODialog tapDay(MainActivity main, int offset) {
+        shadowOf(main).clickMenuItem(R.id.action_daily_orders);
+        idle();
+        DailyAllWODialog dialog = fragment(main, DailyAllWODialog.TAG);
+        RecyclerView days = (RecyclerView) dialogView(dialog).findViewById(R.id.rec_v_daily_wo_list);
+        rowWithText(days, day(offset, "dd-MM-yyyy")).performClick();
+        return dialog;
     }
 
     /** The list of the WorkOrdersWholeList now shown. */

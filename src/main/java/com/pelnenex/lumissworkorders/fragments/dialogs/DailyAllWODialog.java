@@ -217,6 +217,13 @@ public class DailyAllWODialog extends DialogFragment implements DailyWOAllListAd
 
                         Log.d("AAA", " GORNJI timeStamp DailyWOAttDIalog  - " +timeStamp + " ; dwoid: "+dailyWorkOrder.getId_dwo());
 
+                        // Dismissed, or the screen left, before the reply came: the order is stored
+                        // and preferences name it, so the list shows it when it next resumes.
+                        if (!isAdded() || isStateSaved()) {
+                            progressBar.setVisibility(View.GONE);
+                            return;
+                        }
+
                         FragmentManager fragmentManager = getFragmentManager();
 
                         //Clear the back stack

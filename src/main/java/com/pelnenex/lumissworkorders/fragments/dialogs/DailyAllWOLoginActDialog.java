@@ -105,6 +105,7 @@ public class DailyAllWOLoginActDialog extends DialogFragment implements DailyWOA
                 @Override
                 public void success(List<DailyWOAll> dailyWOAlls, Response response) {
 
+                    if (!isAdded()) return;
                     // An empty response sets no adapter. The list stays null and the recycler
                     // stays blank, so no row can be clicked.
                     if (dailyWOAlls.isEmpty()) {

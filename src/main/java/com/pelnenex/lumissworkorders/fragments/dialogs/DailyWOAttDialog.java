@@ -136,6 +136,8 @@ public class DailyWOAttDialog extends DialogFragment implements DailyWOAttAdapte
                     if (attachmentDailyWO.isSuccess()) {
                         //***************ATTACHMENT WO************************//
                         db.updateDailyAttWO(attachmentDailyWO, attachmentDailyWO.getId_d_wo_att(), d_wo_id);
+                        // Dismissed before the reply came: the content is stored, nothing is opened.
+                        if (!isAdded()) return;
 
                         String base64String = attachmentDailyWO.getContent();
                         byte[] objectBytes = android.util.Base64.decode(base64String.getBytes(), android.util.Base64.DEFAULT);
@@ -165,19 +167,20 @@ public class DailyWOAttDialog extends DialogFragment implements DailyWOAttAdapte
                         }
 
                         // An existing file with the same name is reused, not overwritten with the
-                        // new content. A write failure is only logged, and the viewer is still
-                        // launched on this path.
+                        // new content. A write failure is logged, opens nothing and leaves no file,
+                        // so the next tap fetches it again.
                         if (!filePath.exists()) {
-                            try {
-                                BufferedOutputStream writer = new BufferedOutputStream(new FileOutputStream(filePath));
+                            try (BufferedOutputStream writer = new BufferedOutputStream(new FileOutputStream(filePath))) {
                                 writer.write(objectBytes);
                                 writer.flush();
-                                writer.close();
                                 Log.d("11111", " filePath.exists u try : " + filePath.toString());
                             } catch (FileNotFoundException e) {
                                 e.printStackTrace();
+                                return;
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                filePath.delete();
+                                return;
                             }
                         }
 

@@ -82,6 +82,7 @@ public class MailDialog extends DialogFragment implements MailAdapter.MailListLi
             @Override
             public void success(MailListPOJO mailListPOJO, Response response) {
 
+                if (!isAdded()) return;
                 mailList = mailListPOJO.getAddresses();
 
                     if (mailList.size() < 1){
@@ -131,7 +132,7 @@ public class MailDialog extends DialogFragment implements MailAdapter.MailListLi
                         if (isValidEmail(etMail.getText().toString().trim()))
                         {
                             progressBar.setVisibility(View.VISIBLE);
-                            workOrderAPI.sendMail(stavkaId, etMail.getText().toString(), "", new Callback<MailPOJO>() {
+                            workOrderAPI.sendMail(stavkaId, etMail.getText().toString().trim(), "", new Callback<MailPOJO>() {
                                 @Override
                                 public void success(MailPOJO mailPOJO, Response response) {
 
@@ -144,14 +145,14 @@ public class MailDialog extends DialogFragment implements MailAdapter.MailListLi
                                             Toast.makeText(getActivity(), getActivity().getResources().getText(R.string.send_success), Toast.LENGTH_SHORT).show();
                                         }
                                         progressBar.setVisibility(View.GONE);
-                                        dismiss();
+                                        if (isAdded()) dismissAllowingStateLoss();
 
                                     }else {
                                         if (isAdded() && getActivity() != null) {
                                             Toast.makeText(getActivity(), getActivity().getResources().getText(R.string.send_fail), Toast.LENGTH_SHORT).show();
                                         }
                                         progressBar.setVisibility(View.GONE);
-                                        dismiss();
+                                        if (isAdded()) dismissAllowingStateLoss();
 
                                     }
 

@@ -245,7 +245,11 @@ public class MaterialsDialogWO extends DialogFragment implements ArticlesDialogW
                         material.setId_mat(materialsId);
                         material.setCode(articleCode);
                         material.setPlannedQuantityMat(Double.parseDouble(tvPlannedQuantShow.getText().toString()));
-                        material.setSpentQuantityMat(Double.parseDouble(etSpendQuantShow.getText().toString()));
+                        // An empty quantity stays 0, as for a new material
+                        if (etSpendQuantShow.getText().length() != 0)
+                        {
+                            material.setSpentQuantityMat(Double.parseDouble(etSpendQuantShow.getText().toString()));
+                        }
                         material.setMeasureUnitMat(measureCode);
                         material.setMaterialDesc(etDescShow.getText().toString());
 
@@ -337,12 +341,12 @@ public class MaterialsDialogWO extends DialogFragment implements ArticlesDialogW
         this.listener = listener;
     }
 
-    // Selects the first spinner item containing the given text
+    // Selects the spinner item equal to the given text
     public void setSpinText(Spinner spinner, String text){
 
         for(int i=0; i < spinner.getAdapter().getCount(); i++)
         {
-            if(spinner.getAdapter().getItem(i).toString().contains(text))
+            if(spinner.getAdapter().getItem(i).toString().equals(text))
             {
                 spinner.setSelection(i);
                 break;

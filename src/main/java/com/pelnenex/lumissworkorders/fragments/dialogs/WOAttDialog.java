@@ -179,6 +179,8 @@ public class WOAttDialog extends DialogFragment implements WOAttAdapter.AttWOLis
 
                         // update attachment with content
                         db.updateAttWO(attachmentWO, attachmentWO.getId_wo_att(), wo_id);
+                        // Dismissed before the reply came: the content is stored, nothing is opened.
+                        if (!isAdded()) return;
 
                         String base64String = attachmentWO.getContent();
                         // The content must be Base64 text. Base64.decode throws
@@ -200,7 +202,6 @@ public class WOAttDialog extends DialogFragment implements WOAttAdapter.AttWOLis
                         }
                         String extension = null;
 
-                        BufferedOutputStream writer;
                         // The extension is taken as the last three characters of the name, so
                         // "a.PDF" gives "PDF" and "report.docx" gives "ocx". A name shorter than
                         // three characters leaves extension null, which shows a second, file-type
@@ -215,21 +216,23 @@ public class WOAttDialog extends DialogFragment implements WOAttAdapter.AttWOLis
                         }
 
                         // An existing file is opened as it is and never overwritten, so a second
-                        // tap reuses the copy written the first time.
+                        // tap reuses the copy written the first time. A failed write opens nothing
+                        // and leaves no file, so the next tap fetches it again.
                         if (!filePath.exists()) {
-                            try {
+                            try (BufferedOutputStream writer = new BufferedOutputStream(new FileOutputStream(filePath))) {
 
-                                writer = new BufferedOutputStream(new FileOutputStream(filePath));
                                 writer.write(attachmentWOBytes);
                                 writer.flush();
-                                writer.close();
 
                                 Log.d("11111", " filePath.exists u try : " + filePath.toString());
 
                             } catch (FileNotFoundException e) {
                                 e.printStackTrace();
+                                return;
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                filePath.delete();
+                                return;
                             }
                         }
 
