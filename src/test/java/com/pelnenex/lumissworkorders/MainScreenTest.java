@@ -198,6 +198,21 @@ public class MainScreenTest extends AppTestBase {
     }
 
     @Test
+    public void dailyOrderThatDoesNotLoadKeepsTheShownOne() {
+        MainActivity main = logIn("ivan", "ivan123");
+        waitForRows(workOrderList(main), 3);
+        shadowOf(main).clickMenuItem(R.id.action_daily_orders);
+        idle();
+        DailyAllWODialog dialog = fragment(main, DailyAllWODialog.TAG);
+        View yesterday = rowWithText((RecyclerView) dialogView(dialog).findViewById(R.id.rec_v_daily_wo_list), day(-1, "dd-MM-yyyy"));
+        server.stop(); // the connection drops as the day is picked
+        yesterday.performClick();
+        waitFor("the server error", () -> string(R.string.server_error).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(101, UtilsSPref.readPreferencesInt(main, UtilsSPref.PREF_DAILY_WO_ID_KEY));
+        assertEquals(day(0, "yyyy-MM-dd"), UtilsSPref.readPreferencesString(main, UtilsSPref.PREF_DATE_KEY));
+    }
+
+    @Test
     public void dailyOrderReplyAfterTheDialogIsDismissedOrTheScreenLeftIsStored() {
         ActivityController<MainActivity> controller = logInController("ivan", "ivan123");
         MainActivity main = controller.get();

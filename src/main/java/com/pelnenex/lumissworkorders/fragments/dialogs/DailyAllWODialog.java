@@ -185,6 +185,12 @@ public class DailyAllWODialog extends DialogFragment implements DailyWOAllListAd
         // Uses the worker id kept in preferences, not the one passed in through the arguments.
         int workerId = UtilsSPref.readPreferencesInt(getActivity(), PREF_WORKER_ID_KEY);
 
+        // The shown day is put back when the picked one does not load, so the screens keep a
+        // daily order that is stored.
+        final Context context = getActivity();
+        final String shownDate = UtilsSPref.readPreferencesString(context, PREF_DATE_KEY);
+        final int shownDailyId = UtilsSPref.readPreferencesInt(context, "daily_wo_id");
+
         //Save selected date, worker id and daily WO id
         UtilsSPref.savePreferencesWorkerIdAndDateAndDailyId(getActivity(), date, workerId, dailyWOAll.getId());
 
@@ -253,6 +259,7 @@ public class DailyAllWODialog extends DialogFragment implements DailyWOAllListAd
 
                     }else {
 
+                        UtilsSPref.savePreferencesWorkerIdAndDateAndDailyId(context, shownDate, workerId, shownDailyId);
                         if (isAdded() && getActivity() != null) {
                             Toast.makeText(getActivity(), getResources().getText(R.string.error_response), Toast.LENGTH_SHORT).show();
                         }
@@ -266,6 +273,7 @@ public class DailyAllWODialog extends DialogFragment implements DailyWOAllListAd
                 @Override
                 public void failure(RetrofitError error) {
 
+                    UtilsSPref.savePreferencesWorkerIdAndDateAndDailyId(context, shownDate, workerId, shownDailyId);
                     if (isAdded() && getActivity() != null) {
                         Toast.makeText(getActivity(), getResources().getText(R.string.server_error), Toast.LENGTH_SHORT).show();
                     }
@@ -274,6 +282,7 @@ public class DailyAllWODialog extends DialogFragment implements DailyWOAllListAd
                 }
             });
         }else {
+            UtilsSPref.savePreferencesWorkerIdAndDateAndDailyId(context, shownDate, workerId, shownDailyId);
             if (isAdded() && getActivity() != null) {
                 Toast.makeText(getActivity(), getResources().getText(R.string.no_internet), Toast.LENGTH_SHORT).show();
             }
