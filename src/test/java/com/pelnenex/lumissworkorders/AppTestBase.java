@@ -123,7 +123,11 @@ public abstract class AppTestBase {
     }
 
     protected static LoginActivity startLogin() {
-        return Robolectric.buildActivity(LoginActivity.class).setup().get();
+        return startLoginController().get();
+    }
+
+    protected static ActivityController<LoginActivity> startLoginController() {
+        return Robolectric.buildActivity(LoginActivity.class).setup();
     }
 
     /** Logs in from the login screen and opens the MainActivity that the login starts. */
@@ -177,7 +181,6 @@ public abstract class AppTestBase {
         long deadline = System.currentTimeMillis() + 20000;
         for (int quiet = 0; quiet < 3; quiet = serverCallsBusy() ? 0 : quiet + 1) {
             assertTrue("Timed out waiting for the app's server calls", System.currentTimeMillis() < deadline);
-            SystemClock.sleep(20);
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {

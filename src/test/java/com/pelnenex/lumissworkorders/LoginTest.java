@@ -175,7 +175,7 @@ public class LoginTest extends AppTestBase {
 
     @Test
     public void pickedEarlierOrderFailingToLoadKeepsTheLogin() {
-        ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class).setup();
+        ActivityController<LoginActivity> controller = startLoginController();
         LoginActivity login = controller.get();
         attempt(login, "marko", "marko123");
         clickNoOrderTodayButton(DialogInterface.BUTTON_POSITIVE);
@@ -201,7 +201,7 @@ public class LoginTest extends AppTestBase {
 
     @Test
     public void leavingDuringTheDownloadLetsTheUserLogInAgain() {
-        ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class).setup();
+        ActivityController<LoginActivity> controller = startLoginController();
         final LoginActivity login = controller.get();
         tapLogin(login, "ivan", "ivan123");
         waitForRepliesQueued();

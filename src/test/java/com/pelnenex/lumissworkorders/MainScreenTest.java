@@ -201,10 +201,7 @@ public class MainScreenTest extends AppTestBase {
     public void dailyOrderThatDoesNotLoadKeepsTheShownOne() {
         MainActivity main = logIn("ivan", "ivan123");
         waitForRows(workOrderList(main), 3);
-        shadowOf(main).clickMenuItem(R.id.action_daily_orders);
-        idle();
-        DailyAllWODialog dialog = fragment(main, DailyAllWODialog.TAG);
-        View yesterday = rowWithText((RecyclerView) dialogView(dialog).findViewById(R.id.rec_v_daily_wo_list), day(-1, "dd-MM-yyyy"));
+        View yesterday = dayRow(main, -1);
         server.stop(); // the connection drops as the day is picked
         yesterday.performClick();
         waitFor("the server error", () -> string(R.string.server_error).equals(ShadowToast.getTextOfLatestToast()));
@@ -334,12 +331,16 @@ public class MainScreenTest extends AppTestBase {
 
     /** Opens the daily orders dialog and taps the day's row, without waiting for the reply. */
     private static DailyAllWODialog tapDay(MainActivity main, int offset) {
+        dayRow(main, offset).performClick();
+        return fragment(main, DailyAllWODialog.TAG);
+    }
+
+    /** Opens the daily orders dialog from the menu and gives the row of the day. */
+    private static View dayRow(MainActivity main, int offset) {
         shadowOf(main).clickMenuItem(R.id.action_daily_orders);
         idle();
         DailyAllWODialog dialog = fragment(main, DailyAllWODialog.TAG);
-        RecyclerView days = (RecyclerView) dialogView(dialog).findViewById(R.id.rec_v_daily_wo_list);
-        rowWithText(days, day(offset, "dd-MM-yyyy")).performClick();
-        return dialog;
+        return rowWithText((RecyclerView) dialogView(dialog).findViewById(R.id.rec_v_daily_wo_list), day(offset, "dd-MM-yyyy"));
     }
 
     /** The list of the WorkOrdersWholeList now shown. */
