@@ -53,7 +53,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 5-9: open a work order, edit its info, start, stop and mail it. */
+/** Open a work order, edit its info, start, stop and mail it. */
 public class InfoTabTest extends AppTestBase {
 
     private final Context context = RuntimeEnvironment.getApplication();

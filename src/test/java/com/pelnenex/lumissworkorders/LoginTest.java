@@ -53,7 +53,7 @@ public class LoginTest extends AppTestBase {
         assertFalse(db.getAllWorkers().isEmpty());
     }
 
-    // ---- Job 1: the login refused, each with its toast and the controls unlocked ----
+    // ---- the login refused, each with its toast and the controls unlocked ----
 
     @Test
     public void emptyUserNameOrPasswordIsRefusedBeforeAnyRequest() {
@@ -92,7 +92,7 @@ public class LoginTest extends AppTestBase {
         assertRefused(login, string(R.string.no_internet));
     }
 
-    // ---- Job 2: no daily order today ----
+    // ---- no daily order today ----
 
     @Test
     public void noOrderTodayYesThenPickingAnEarlierOrderLoadsItAndOpensMainActivity() {
@@ -188,7 +188,7 @@ public class LoginTest extends AppTestBase {
         assertNull("no main screen without the order", shadowOf(login).getNextStartedActivity());
     }
 
-    // ---- Job 1: the download after the login stops or fails ----
+    // ---- the download after the login stops or fails ----
 
     @Test
     public void downloadFailingAfterTheLoginShowsServerError() {
@@ -215,7 +215,7 @@ public class LoginTest extends AppTestBase {
         assertEquals(-1, UtilsSPref.readPreferencesInt(login, UtilsSPref.PREF_WORKER_ID_KEY));
     }
 
-    // ---- Job 3: a saved daily order skips the login ----
+    // ---- a saved daily order skips the login ----
 
     @Test
     public void afterLoginTheLoginScreenOpensMainActivityDirectly() {

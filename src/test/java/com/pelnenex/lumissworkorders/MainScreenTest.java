@@ -72,7 +72,7 @@ public class MainScreenTest extends AppTestBase {
     private static final String NEW_ORDER =
             "{\"nalogid\":101,\"voditelj\":\"1\",\"klijent\":\"K002\",\"adresa\":\"x\",\"opisproblema\":\"y\"}";
 
-    // ---- Job 4: the work order list ----
+    // ---- the work order list ----
 
     @Test
     public void listShowsTodaysOrdersWithClientAddressAndProblem() {
@@ -175,7 +175,7 @@ public class MainScreenTest extends AppTestBase {
         assertNull(fragment(main, WorkOrderTabsHolder.TAG));
     }
 
-    // ---- Job 19: switch to another daily order ----
+    // ---- switch to another daily order ----
 
     @Test
     public void otherDailyOrdersMenuSwitchesToYesterdaysOrder() {
@@ -229,7 +229,7 @@ public class MainScreenTest extends AppTestBase {
                 "Hotel Park | Vukovarska 8, Zagreb | Ne rade utičnice u sobi 12"));
     }
 
-    // ---- Job 20: daily order attachments ----
+    // ---- daily order attachments ----
 
     @Test
     public void dailyAttachmentIsFetchedWrittenAndOpenedInAViewer() throws IOException {
@@ -297,7 +297,7 @@ public class MainScreenTest extends AppTestBase {
         assertNull(shadowOf(main).getNextStartedActivity());
     }
 
-    // ---- Job 21: log out ----
+    // ---- log out ----
 
     @Test
     public void logOutClearsTheDailyOrderKeepsTheUserNameAndShowsLogin() {
