@@ -276,7 +276,7 @@ public class MainScreenTest extends AppTestBase {
             orders.add(db.getWorkOrder(row.getId_wo()));
         }
         new WorkOrderSQLiteHelper(main).getWritableDatabase().delete(WorkOrderSQLiteHelper.TABLE_WORK_ORDER, null, null);
-        today.setWorkOrderIdList(orders);
+        today.setWorkOrderList(orders);
         db.addWorkOrderFromRefresh(today, db.getAllWorkOrderIDNewMethod(101));
         assertEquals(3, db.getWorkOrdersParts(101).size());
     }

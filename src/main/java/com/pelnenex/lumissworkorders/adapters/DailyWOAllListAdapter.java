@@ -65,11 +65,11 @@ public class DailyWOAllListAdapter extends RecyclerView.Adapter<DailyWOAllListAd
         // throws. For example, "2017-03-15" is shown as "15-03-2017". A null date throws
         // NullPointerException.
         String wholeDate = data.get(position).getDate();
-        String yearTest = wholeDate.substring(0, 4);
-        String monthTest = wholeDate.substring(5,7);
-        String dayTest = wholeDate.substring(8,10);
+        String year = wholeDate.substring(0, 4);
+        String month = wholeDate.substring(5,7);
+        String day = wholeDate.substring(8,10);
 
-        holder.date_show.setText(dayTest + "-" + monthTest + "-" + yearTest);
+        holder.date_show.setText(day + "-" + month + "-" + year);
         holder.desc_show.setText(data.get(position).getDescription());
     }
 

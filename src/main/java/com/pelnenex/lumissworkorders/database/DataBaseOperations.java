@@ -160,7 +160,7 @@ public class DataBaseOperations {
 
         // 2. ADD WorkOrder
         // Particular WO, parts, not full WO
-        for (WorkOrder workOrder : dailyWorkOrder.getWorkOrderIdList()) {
+        for (WorkOrder workOrder : dailyWorkOrder.getWorkOrderList()) {
             ContentValues valuesWorkOrder = new ContentValues();
             valuesWorkOrder.put("id_wo", workOrder.getId_wo());
             valuesWorkOrder.put("client", workOrder.getClient());
@@ -189,7 +189,7 @@ public class DataBaseOperations {
         // constraints.
         this.open();
 
-        for (WorkOrder workOrder : dailyWorkOrder.getWorkOrderIdList()) {
+        for (WorkOrder workOrder : dailyWorkOrder.getWorkOrderList()) {
             ContentValues valuesWorkOrder = new ContentValues();
             valuesWorkOrder.put("id_wo", workOrder.getId_wo());
             valuesWorkOrder.put("client", workOrder.getClient());
@@ -215,7 +215,7 @@ public class DataBaseOperations {
         // With an empty listOfId every work order of the daily order is inserted.
         this.open();
 
-        for (WorkOrder workOrder : dailyWorkOrder.getWorkOrderIdList()) {
+        for (WorkOrder workOrder : dailyWorkOrder.getWorkOrderList()) {
 
             if (!listOfId.contains(workOrder.getId_wo())) {
                 ContentValues valuesWorkOrder = new ContentValues();
@@ -254,7 +254,7 @@ public class DataBaseOperations {
         // Deleting all rows from the work order table
         db.execSQL("DELETE FROM work_order");
 
-        for (WorkOrder workOrder : dailyWorkOrder.getWorkOrderIdList()) {
+        for (WorkOrder workOrder : dailyWorkOrder.getWorkOrderList()) {
 
             ContentValues valuesWorkOrder = new ContentValues();
             valuesWorkOrder.put("id_wo", workOrder.getId_wo());
@@ -285,7 +285,7 @@ public class DataBaseOperations {
         // Reassigns db from the same helper, and close() at the end closes this instance.
         db = dbHelper.getReadableDatabase();
 
-        List<Integer> test = new ArrayList<>();
+        List<Integer> idList = new ArrayList<>();
 
         // daily_wo_id is an int, so it enters the SQL as a plain number literal.
         String select = " SELECT " + workOrderColumns[1] + " FROM work_order " + " WHERE " + workOrderColumns[2]
@@ -302,14 +302,14 @@ public class DataBaseOperations {
 
             do {
                 Integer id = cursor.getInt(0);
-                test.add(id);
+                idList.add(id);
             } while (cursor.moveToNext());
 
         }
         cursor.close();
         this.close();
 
-        return test;
+        return idList;
     }
 
 
@@ -579,11 +579,11 @@ public class DataBaseOperations {
         this.open();
 
         for (MeasureUnitAll measureUnit : measureUnitAllList) {
-            ContentValues valuesMeausureUnits = new ContentValues();
-            valuesMeausureUnits.put("measure_unit_id", measureUnit.getId_measure_unit());
-            valuesMeausureUnits.put("name", measureUnit.getName());
+            ContentValues valuesMeasureUnit = new ContentValues();
+            valuesMeasureUnit.put("measure_unit_id", measureUnit.getId_measure_unit());
+            valuesMeasureUnit.put("name", measureUnit.getName());
 
-            db.insert("measure_unit_code", null, valuesMeausureUnits);
+            db.insert("measure_unit_code", null, valuesMeasureUnit);
         }
 
         this.close();
@@ -941,15 +941,15 @@ public class DataBaseOperations {
 
         this.open();
 
-        ContentValues valuesAttWo = new ContentValues();
-        valuesAttWo.put("content", attachmentDailyWO.getContent());
+        ContentValues valuesDailyAttWO = new ContentValues();
+        valuesDailyAttWO.put("content", attachmentDailyWO.getContent());
 
         // Update
         String[] extrasWhereArgs = {String.valueOf(d_wo_att_id), String.valueOf(d_wo_att_fk)};
 
         // Same rule for daily attachments: only content changes, and both the attachment id and
         // the daily order link must match.
-        if (db.update("daily_wo_att", valuesAttWo, "daily_wo_att_id =? AND  d_wo_att_d_wo_id_fk =? ", extrasWhereArgs) != -1L) {
+        if (db.update("daily_wo_att", valuesDailyAttWO, "daily_wo_att_id =? AND  d_wo_att_d_wo_id_fk =? ", extrasWhereArgs) != -1L) {
             Log.d("TEST", "TRUE UPDATE DAILY ATT WO");
         } else {
             Log.d("TEST", "FALSE UPDATE  DAILY ATT WO");
@@ -1270,7 +1270,7 @@ public class DataBaseOperations {
         // The INNER JOIN drops every work order whose client has no row in clients with that
         // clients_id. The column names are not qualified with table names, so this works only
         // while clients and work_order share no name among the selected columns.
-        String testniSELECTNOVISAID = " SELECT " +
+        String selectWorkOrdersParts = " SELECT " +
                 clientsColumns[2] + " , " +
                 workOrderColumns[1] + " , " +
                 workOrderColumns[2] + " , " +
@@ -1282,7 +1282,7 @@ public class DataBaseOperations {
                 workOrderColumns[5] + " = " + clientsColumns[1] +
                 " WHERE " + workOrderColumns[2] + " = " + daily_wo_id;
 
-        Cursor cursor = db.rawQuery(testniSELECTNOVISAID, null);
+        Cursor cursor = db.rawQuery(selectWorkOrdersParts, null);
 
         int aa = cursor.getCount();
 
@@ -1318,18 +1318,17 @@ public class DataBaseOperations {
 
 
     // GET ID WORK ORDER
-    public int getIdWorkOrder(int position) {
+    public int getIdWorkOrder(int rowId) {
 
         String[] columns = {"id_wo"};
         int id_wo = 0;
-        String[] extrasWhereArgs = {String.valueOf(position)}; // args that replace ? in where definition
-        // select id_wo from work_order where _id = position;
+        String[] extrasWhereArgs = {String.valueOf(rowId)}; // args that replace ? in where definition
+        // select id_wo from work_order where _id = rowId;
 
         this.open();
 
         db = dbHelper.getReadableDatabase();
 
-        // position is compared with _id, the table's own row key, not with id_wo.
         Cursor cursor = db.query("work_order", columns, "_id =? ", extrasWhereArgs, null, null, null);
 
         if (cursor != null && cursor.moveToFirst()) {
@@ -1349,12 +1348,12 @@ public class DataBaseOperations {
     }
 
     // GET ATT WO ID
-    public int getIdAttWoFromList(int rowPosition) {
+    public int getIdAttWoFromList(int rowId) {
 
         // Stays -1 when no wo_att row has this _id.
         int idFromList = -1;
 
-        String selectAttIdWo = " SELECT " + woAttColumns[1] + " FROM wo_att " + " WHERE " + woAttColumns[0] + " = " + rowPosition;
+        String selectAttIdWo = " SELECT " + woAttColumns[1] + " FROM wo_att " + " WHERE " + woAttColumns[0] + " = " + rowId;
 
         this.open();
 
@@ -1380,10 +1379,9 @@ public class DataBaseOperations {
     }
 
     // GET WORK ORDER ID
-    public int getIdWoFromList(int rowPosition) {
+    public int getIdWoFromList(int rowId) {
 
-        // rowPosition is compared with _id, not with id_wo.
-        String selectIdWo = " SELECT " + workOrderColumns[1] + " FROM work_order " + " WHERE " + workOrderColumns[0] + " = " + rowPosition;
+        String selectIdWo = " SELECT " + workOrderColumns[1] + " FROM work_order " + " WHERE " + workOrderColumns[0] + " = " + rowId;
         int idFromList = 0;
 
         this.open();
@@ -1681,14 +1679,14 @@ public class DataBaseOperations {
         List<Tool> toolList = new ArrayList<>();
 
         // Select All From Table Tools Where tools_wo_id_fk = wo_id
-        String getAllTools = " SELECT * FROM tools " +
+        String selectAllTools = " SELECT * FROM tools " +
                 " WHERE " + toolsColumns[4] + " = " + wo_id;
 
         this.open();
 
         db = dbHelper.getReadableDatabase();
 
-        Cursor cursor = db.rawQuery(getAllTools, null);
+        Cursor cursor = db.rawQuery(selectAllTools, null);
 
         int test = cursor.getCount();
         Log.d("TEST", "Cursor count getTools : " + test);
@@ -1723,15 +1721,15 @@ public class DataBaseOperations {
 
         this.open();
 
-        int toolCode = 0;
+        int invNum = 0;
 
         db = dbHelper.getReadableDatabase();
 
         // Searches the tools_codes table, matching the name with LIKE. The last match wins.
-        String selectToolCode = " SELECT " + toolsCodeColumns[1] + " FROM " + "tools_codes " +
+        String selectInvNum = " SELECT " + toolsCodeColumns[1] + " FROM " + "tools_codes " +
                 " WHERE " + toolsCodeColumns[2] + " LIKE ?";
 
-        Cursor cursor = db.rawQuery(selectToolCode, new String[]{String.valueOf(toolName)});
+        Cursor cursor = db.rawQuery(selectInvNum, new String[]{String.valueOf(toolName)});
 
         int test = cursor.getCount();
         Log.d("TEST", "Cursor count getInvNumFromToolName : " + test);
@@ -1740,7 +1738,7 @@ public class DataBaseOperations {
             cursor.moveToFirst();
 
             do {
-                toolCode = cursor.getInt(0);
+                invNum = cursor.getInt(0);
 
             } while (cursor.moveToNext());
 
@@ -1750,7 +1748,7 @@ public class DataBaseOperations {
 
         this.close();
 
-        return toolCode;
+        return invNum;
     }
 
     // Getting the status name from code
@@ -1800,10 +1798,10 @@ public class DataBaseOperations {
 
         // Reads the tools table, which holds tools attached to work orders, not tools_codes. The
         // inventory number is passed as text and compared with LIKE.
-        String selectToolCode = " SELECT " + toolsColumns[2] + " FROM " + "tools " +
+        String selectToolName = " SELECT " + toolsColumns[2] + " FROM " + "tools " +
                 " WHERE " + toolsColumns[3] + " LIKE ?";
 
-        Cursor cursor = db.rawQuery(selectToolCode, new String[]{String.valueOf(inv_num)});
+        Cursor cursor = db.rawQuery(selectToolName, new String[]{String.valueOf(inv_num)});
 
         int test = cursor.getCount();
         Log.d("TEST", "Cursor count getToolNameFromInvNum : " + test);
@@ -1831,14 +1829,14 @@ public class DataBaseOperations {
         List<Material> materialList = new ArrayList<>();
 
         // Select All From Table Materials Where materials_wo_id_fk = wo_id
-        String getAllMaterials = " SELECT * FROM materials " +
+        String selectAllMaterials = " SELECT * FROM materials " +
                 " WHERE " + materialsColumns[7] + " = " + wo_id;
 
         this.open();
 
         db = dbHelper.getReadableDatabase();
 
-        Cursor cursor = db.rawQuery(getAllMaterials, null);
+        Cursor cursor = db.rawQuery(selectAllMaterials, null);
 
         int test = cursor.getCount();
         Log.d("TEST", "Cursor count getMaterials : " + test);
@@ -2004,10 +2002,10 @@ public class DataBaseOperations {
 
         // Looks up a unit name by its code, and getMeasureUnitCodeFromName does the reverse
         // lookup. Both use LIKE.
-        String selectMeasureCode = " SELECT " + measurementUnitsCodeColumns[2] + " FROM " + "measure_unit_code " +
+        String selectMeasureName = " SELECT " + measurementUnitsCodeColumns[2] + " FROM " + "measure_unit_code " +
                 " WHERE " + measurementUnitsCodeColumns[1] + " LIKE ?";
 
-        Cursor cursor = db.rawQuery(selectMeasureCode, new String[]{String.valueOf(measureCode)});
+        Cursor cursor = db.rawQuery(selectMeasureName, new String[]{String.valueOf(measureCode)});
 
         int test = cursor.getCount();
         Log.d("TEST", "Cursor count getMeasureUnitNameFromCode : " + test);
@@ -2375,10 +2373,10 @@ public class DataBaseOperations {
 
         // The client name is matched with LIKE. If several clients match, the id of the last one
         // is returned.
-        String selectWorkerName = " SELECT " + clientsColumns[1] + " FROM clients " +
+        String selectClientId = " SELECT " + clientsColumns[1] + " FROM clients " +
                 " WHERE " + clientsColumns[2] + " LIKE ?";
 
-        Cursor cursor = db.rawQuery(selectWorkerName, new String[]{String.valueOf(client_name)});
+        Cursor cursor = db.rawQuery(selectClientId, new String[]{String.valueOf(client_name)});
 
         int test = cursor.getCount();
         Log.d("TEST", "Cursor count getWorkerIdFromName : " + test);
@@ -2409,10 +2407,10 @@ public class DataBaseOperations {
         String workerId = null;
 
         // The worker name is matched with LIKE, and the last matching worker's id is returned.
-        String selectWorkerName = " SELECT " + workersCodeColumns[1] + " FROM workers_code " +
+        String selectWorkerId = " SELECT " + workersCodeColumns[1] + " FROM workers_code " +
                 " WHERE " + workersCodeColumns[2] + " LIKE ?";
 
-        Cursor cursor = db.rawQuery(selectWorkerName, new String[]{String.valueOf(worker_name)});
+        Cursor cursor = db.rawQuery(selectWorkerId, new String[]{String.valueOf(worker_name)});
 
         int test = cursor.getCount();
         Log.d("TEST", "Cursor count getWorkerIdFromName : " + test);
@@ -2550,7 +2548,7 @@ public class DataBaseOperations {
 
         db = dbHelper.getReadableDatabase();
 
-        String clientAddressId = null;
+        String clientAddress = null;
 
         // Returns the address text of the last matching row. The client key is matched with LIKE.
         String selectClientAddress = " SELECT " + clientAddressColumns[2] + " FROM " + "client_address " +
@@ -2565,7 +2563,7 @@ public class DataBaseOperations {
             cursor.moveToFirst();
 
             do {
-                clientAddressId = cursor.getString(0);
+                clientAddress = cursor.getString(0);
 
             } while (cursor.moveToNext());
         }
@@ -2574,7 +2572,7 @@ public class DataBaseOperations {
 
         this.close();
 
-        return clientAddressId;
+        return clientAddress;
     }
 
     // Method for getting the Daily Work Order based on the Daily_WO Id

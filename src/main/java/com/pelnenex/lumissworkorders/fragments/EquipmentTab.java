@@ -133,10 +133,10 @@ public class EquipmentTab extends Fragment implements MaterialsDialogWO.Material
         recyclerViewMaterial = (RecyclerView) v.findViewById(R.id.recycler_materials_list);
         recyclerViewTool = (RecyclerView) v.findViewById(R.id.recycler_tools_list);
 
-        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
-        LinearLayoutManager layoutManager1 = new LinearLayoutManager(getActivity());
-        recyclerViewMaterial.setLayoutManager(layoutManager);
-        recyclerViewTool.setLayoutManager(layoutManager1);
+        LinearLayoutManager materialLayoutManager = new LinearLayoutManager(getActivity());
+        LinearLayoutManager toolLayoutManager = new LinearLayoutManager(getActivity());
+        recyclerViewMaterial.setLayoutManager(materialLayoutManager);
+        recyclerViewTool.setLayoutManager(toolLayoutManager);
 
         List<Material> testForEmptyMat = getMaterialsFromDb(idWo);
 

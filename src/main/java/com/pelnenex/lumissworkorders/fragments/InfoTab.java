@@ -83,7 +83,7 @@ public class InfoTab extends Fragment implements WorkersDialogWorkOrder.WorkersD
     private ProgressBar progressBar;
     private Bundle args;
     private String status;
-    private WorkOrder workOrderForDescTest;
+    private WorkOrder lastSavedWorkOrder;
 
     /**
      * Sets no arguments, so onCreate would fail on getArguments(); this tab can only be opened
@@ -186,9 +186,9 @@ public class InfoTab extends Fragment implements WorkersDialogWorkOrder.WorkersD
             // The input must be at least 16 characters long or substring throws. For a value laid
             // out as yyyy-MM-dd HH:mm:ss, characters 11-12 give 08 and 14-15 give 45 when the time
             // part is 08:45:00, so the label shows 08:45.
-            String hoursEnd = startTime.substring(11, 13);
-            String minuteEnd = startTime.substring(14, 16);
-            stringStartTime = new StringBuilder(hoursEnd + ":" + minuteEnd);
+            String hoursStart = startTime.substring(11, 13);
+            String minuteStart = startTime.substring(14, 16);
+            stringStartTime = new StringBuilder(hoursStart + ":" + minuteStart);
         }
         // A null builder clears the label when no start time exists.
         tvStartWOShow.setText(stringStartTime);
@@ -257,14 +257,14 @@ public class InfoTab extends Fragment implements WorkersDialogWorkOrder.WorkersD
                 } catch (Exception e) {
 
                 }
-                // This shadows the field on purpose. Edits go into the parent's shared work order,
+                // Edits go into the parent's shared work order,
                 // so the description tab's values collected next are sent in the same request.
-                final WorkOrder workOrder = ((WorkOrderTabsHolder) getParentFragment()).getWorkOrderForFill();
-                final DescriptionTabWOHolder descriptionTab = ((WorkOrderTabsHolder) getParentFragment()).getDescriptionTabWOHolder();
+                final WorkOrder workOrderForFill = ((WorkOrderTabsHolder) getParentFragment()).getWorkOrderForFill();
+                final DescriptionTabWOHolder descriptionTabWOHolder = ((WorkOrderTabsHolder) getParentFragment()).getDescriptionTabWOHolder();
 
-                workOrder.setDoneShortDesc(descriptionTab.getShortDesc());
-                workOrder.setDoneLongDesc(descriptionTab.getLongDesc());
-                workOrder.setNote(descriptionTab.getNote());
+                workOrderForFill.setDoneShortDesc(descriptionTabWOHolder.getShortDesc());
+                workOrderForFill.setDoneLongDesc(descriptionTabWOHolder.getLongDesc());
+                workOrderForFill.setNote(descriptionTabWOHolder.getNote());
                 if (!status.equals("E") && !status.equals("O") && !status.equals("P")) {
                     if (isAdded() && getActivity() != null)
                         Toast.makeText(getActivity(), getResources().getText(R.string.daily_work_order_ended), Toast.LENGTH_SHORT).show();
@@ -274,17 +274,17 @@ public class InfoTab extends Fragment implements WorkersDialogWorkOrder.WorkersD
                     // exactly. These assign the fields declared near saveData, not locals.
                     teamLeaderId = db.getWorkerIdFromName(tvLeaderShow.getText().toString());
                     clientId = db.getClientIdFromName(tvClientShow.getText().toString());
-                    workOrder.setTeamLeader(teamLeaderId);
-                    workOrder.setClient(clientId);
-                    workOrder.setAddress(etAddress.getText().toString());
+                    workOrderForFill.setTeamLeader(teamLeaderId);
+                    workOrderForFill.setClient(clientId);
+                    workOrderForFill.setAddress(etAddress.getText().toString());
                     // An empty problem description blocks the whole save, and no request is sent.
                     if (etProbDescr.getText().length() < 1) {
                         if (isAdded() && getActivity() != null)
                             Toast.makeText(getActivity(), getResources().getText(R.string.empty_desc), Toast.LENGTH_SHORT).show();
                     } else {
-                        workOrder.setProblemDesc(etProbDescr.getText().toString());
+                        workOrderForFill.setProblemDesc(etProbDescr.getText().toString());
                         if (UtilConnected.isDeviceConnected(getActivity())) {
-                            workOrderAPI.sendEditedWO(workOrder, new Callback<WorkOrder>() {
+                            workOrderAPI.sendEditedWO(workOrderForFill, new Callback<WorkOrder>() {
                                 @Override
                                 public void success(WorkOrder workOrderSuccess, Response response) {
                                     if (workOrderSuccess.isSuccess()) {
@@ -294,7 +294,7 @@ public class InfoTab extends Fragment implements WorkersDialogWorkOrder.WorkersD
                                         db.updateWorkOrder(workOrderSuccess, workOrderSuccess.getId_wo());
                                         // Kept so saveData can refill an emptied description with
                                         // the last saved text.
-                                        workOrderForDescTest = workOrderSuccess;
+                                        lastSavedWorkOrder = workOrderSuccess;
                                         workOrderSuccess.getEndTimeWO();
                                         if (!status.equals("E") && !status.equals("O") && !status.equals("P")) {
                                             btn_refresh_wo.setBackgroundColor(getResources().getColor(R.color.dividerDark12));
@@ -337,8 +337,8 @@ public class InfoTab extends Fragment implements WorkersDialogWorkOrder.WorkersD
                 public void onClick(View v) {
                     // The client id is resolved at click time so a client picked in the dialog is
                     // the one mailed.
-                    String clientIdTest = db.getClientIdFromName(tvClientShow.getText().toString());
-                    MailDialog mailDialog = MailDialog.newInstance(clientIdTest, idWo);
+                    String clientIdForMail = db.getClientIdFromName(tvClientShow.getText().toString());
+                    MailDialog mailDialog = MailDialog.newInstance(clientIdForMail, idWo);
                     // Shown with the activity-level manager, not this fragment's child manager.
                     mailDialog.show(getFragmentManager(), "TAG");
                 }
@@ -370,8 +370,8 @@ public class InfoTab extends Fragment implements WorkersDialogWorkOrder.WorkersD
                                         public void onClick(DialogInterface dialog, int id) {
                                             // Re-reading the stored start time is what blocks a
                                             // second start request. onResume makes the button
-                                            // clickable again in open states, and line 339 stores
-                                            // the start time on success.
+                                            // clickable again in open states, and the success
+                                            // reply below stores the start time.
                                             String startTime = db.getStartTimeWO(workOrder.getId_wo());
 
                                             if (startTime == null) {
@@ -608,11 +608,8 @@ public class InfoTab extends Fragment implements WorkersDialogWorkOrder.WorkersD
         tvClientShow.setText(client);
     }
 
-    /**
-     * Despite the parameter name, the value is written straight into the address field.
-     */
-    public void setClientIdForAddressWO(String clientIdForAddress) {
-        etAddress.setText(clientIdForAddress);
+    public void setClientAddressWO(String address) {
+        etAddress.setText(address);
 
     }
 
@@ -678,8 +675,8 @@ public class InfoTab extends Fragment implements WorkersDialogWorkOrder.WorkersD
         infoTabWOHolder.setClient(clientId);
         infoTabWOHolder.setAddress(etAddress.getText().toString());
         if (etProbDescr.getText().length() < 1) {
-            if (isAdded() && getActivity() != null && workOrderForDescTest != null) {
-                etProbDescr.setText(workOrderForDescTest.getProblemDesc());
+            if (isAdded() && getActivity() != null && lastSavedWorkOrder != null) {
+                etProbDescr.setText(lastSavedWorkOrder.getProblemDesc());
                 etProbDescr.setSelection(etProbDescr.length());
             }
         } else {

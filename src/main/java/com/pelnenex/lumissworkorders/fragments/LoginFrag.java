@@ -61,7 +61,7 @@ public class LoginFrag extends Fragment implements DailyAllWOLoginActDialog.Dail
     private LongOperationDailyLoginDialog taskAsyncDialog;
 
     // true when the daily work order was loaded successfully
-    private boolean testWorkerIdError;
+    private boolean dailyWOLoaded;
 
     private UserAndPassPOJO userAndPassPOJO;
 
@@ -246,7 +246,7 @@ public class LoginFrag extends Fragment implements DailyAllWOLoginActDialog.Dail
      */
     private class LongOperationLoginFrag extends AsyncTask<Void, Void, Void> {
         final WorkOrderAPI workOrderAPI = ServiceGeneratorSingleton.initWorkOrderAPI();
-        List<DailyWOAll> testList;
+        List<DailyWOAll> earlierDailyWOs;
         boolean downloadFailed;
 
         @Override
@@ -260,13 +260,13 @@ public class LoginFrag extends Fragment implements DailyAllWOLoginActDialog.Dail
 
             // The API and Shared Prefs use "yyyy-MM-dd", while folder names use "dd-MM-yyyy".
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
-            String timeStampForFolder = simpleDateFormat.format(new Date());
+            String dateForRequest = simpleDateFormat.format(new Date());
             // Blocking call, allowed here because doInBackground runs off the UI thread. Fields
             // set here are read in onPostExecute on the UI thread.
             try {
-                dailyWorkOrder = workOrderAPI.getDailyWOsync(workerId, timeStampForFolder);
+                dailyWorkOrder = workOrderAPI.getDailyWOsync(workerId, dateForRequest);
                 if (dailyWorkOrder.isSuccess()) {
-                    testWorkerIdError = true;
+                    dailyWOLoaded = true;
                     // The daily order is stored first, then each lookup table is downloaded and
                     // stored in turn. daily_wo_id is set last, from the same response.
                     db.addDailyWOwithWOparts(dailyWorkOrder);
@@ -294,8 +294,8 @@ public class LoginFrag extends Fragment implements DailyAllWOLoginActDialog.Dail
                     db.addAllMeasureUnitsCode(measureUnitAlls);
                     daily_wo_id = dailyWorkOrder.getId_dwo();
                 } else if (!dailyWorkOrder.isSuccess()) {
-                    testWorkerIdError = false;
-                    testList = workOrderAPI.getDailyWOAllsync(workerId);
+                    dailyWOLoaded = false;
+                    earlierDailyWOs = workOrderAPI.getDailyWOAllsync(workerId);
                     Log.d("FK", " ELSE FALSE JE " + dailyWorkOrder.isSuccess());
                 }
             } catch (RetrofitError error) {
@@ -325,8 +325,7 @@ public class LoginFrag extends Fragment implements DailyAllWOLoginActDialog.Dail
         protected void onPostExecute(Void aVoid) {
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
             String newDate = simpleDateFormat.format(new Date());
-            // testWorkerIdError is true only when today's daily order loaded.
-            if (testWorkerIdError) {
+            if (dailyWOLoaded) {
                 progressBar.setVisibility(View.INVISIBLE);
                 // Saved before finish() so the next onResume sees a workerId other than -1 and
                 // skips login.
@@ -340,7 +339,7 @@ public class LoginFrag extends Fragment implements DailyAllWOLoginActDialog.Dail
                 startActivity(intent);
                 Log.d("daj", "Async Long obicni! startAct");
                 getActivity().finish();
-            } else if (!testWorkerIdError) {
+            } else if (!dailyWOLoaded) {
                 // setCancelable(false) makes the user press yes or no. Both buttons hide the
                 // progress bar and unlock the controls.
                 final AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.DialogWhite);
@@ -351,7 +350,7 @@ public class LoginFrag extends Fragment implements DailyAllWOLoginActDialog.Dail
                             public void onClick(DialogInterface dialog, int which) {
                                 // With no earlier orders only a toast appears, and the list dialog
                                 // is not opened.
-                                if (testList.isEmpty()) {
+                                if (earlierDailyWOs.isEmpty()) {
                                     Toast.makeText(getActivity(), getResources().getText(R.string.no_recent_daily_work_orders), Toast.LENGTH_SHORT).show();
                                 } else {
                                     DailyAllWOLoginActDialog dailyAllWOLoginActDialog =
@@ -392,13 +391,13 @@ public class LoginFrag extends Fragment implements DailyAllWOLoginActDialog.Dail
     }
 
     /**
-     * Loads the daily order picked from the list. Its own workerId hides the fragment's field and
-     * comes from Shared Prefs, not from the login response.
+     * Loads the daily order picked from the list. Its worker id comes from Shared Prefs, not from
+     * the login response.
      */
     private class LongOperationDailyLoginDialog extends AsyncTask<Void, Void, Void> {
         final WorkOrderAPI workOrderAPI = ServiceGeneratorSingleton.initWorkOrderAPI();
         String newDate;
-        int workerId;
+        int savedWorkerId;
         boolean downloadFailed;
 
         @Override
@@ -408,7 +407,7 @@ public class LoginFrag extends Fragment implements DailyAllWOLoginActDialog.Dail
             // Read on the UI thread before doInBackground, so the request uses the values saved in
             // onDailyAllFromListToFragClick.
             newDate = UtilsSPref.readPreferencesString(getActivity(), "date");
-            workerId = UtilsSPref.readPreferencesInt(getActivity(), "workerId");
+            savedWorkerId = UtilsSPref.readPreferencesInt(getActivity(), "workerId");
             log_in.setEnabled(false);
             etUserName.setEnabled(false);
             etPass.setEnabled(false);
@@ -418,9 +417,9 @@ public class LoginFrag extends Fragment implements DailyAllWOLoginActDialog.Dail
         protected Void doInBackground(Void... params) {
 
             try {
-                dailyWorkOrder = workOrderAPI.getDailyWOsync(workerId, newDate);
+                dailyWorkOrder = workOrderAPI.getDailyWOsync(savedWorkerId, newDate);
                 if (dailyWorkOrder.isSuccess()) {
-                    testWorkerIdError = true;
+                    dailyWOLoaded = true;
                     db.addDailyWOwithWOparts(dailyWorkOrder);
                     Log.d("FK", " ELSE TRUE JE " + dailyWorkOrder.isSuccess());
                     List<Client> clients = workOrderAPI.getAllClientsSync();
@@ -446,7 +445,7 @@ public class LoginFrag extends Fragment implements DailyAllWOLoginActDialog.Dail
                     daily_wo_id = dailyWorkOrder.getId_dwo();
 
                 } else if (!dailyWorkOrder.isSuccess()) {
-                    testWorkerIdError = false;
+                    dailyWOLoaded = false;
                     Log.d("FK", " ELSE FALSE JE " + dailyWorkOrder.isSuccess());
                 }
             } catch (RetrofitError error) {
@@ -481,14 +480,14 @@ public class LoginFrag extends Fragment implements DailyAllWOLoginActDialog.Dail
             // year and day fields. A null or shorter stored date throws here.
             String timeStampForFolder = UtilsSPref.readPreferencesString(getActivity(), "date");
             String tempYear = timeStampForFolder.substring(0, 4);
-            String tempMounth = timeStampForFolder.substring(5, 7);
+            String tempMonth = timeStampForFolder.substring(5, 7);
             String tempDay = timeStampForFolder.substring(8, 10);
-            String timeStampddMMyyyy = tempDay + "-" + tempMounth + "-" + tempYear;
+            String timeStampddMMyyyy = tempDay + "-" + tempMonth + "-" + tempYear;
 
-            if (testWorkerIdError) {
+            if (dailyWOLoaded) {
                 progressBar.setVisibility(View.GONE);
-                Log.d("daj", "save Three : " + workerId);
-                UtilsSPref.savePreferencesWorkerIdAndDateAndDailyId(getActivity(), newDate, workerId, daily_wo_id);
+                Log.d("daj", "save Three : " + savedWorkerId);
+                UtilsSPref.savePreferencesWorkerIdAndDateAndDailyId(getActivity(), newDate, savedWorkerId, daily_wo_id);
 
                 UtilFolderCreator.createAppFolder("Lumiss", timeStampddMMyyyy);
                 // The attachment subfolder is created only when the order has at least one
@@ -500,7 +499,7 @@ public class LoginFrag extends Fragment implements DailyAllWOLoginActDialog.Dail
                 startActivity(intent);
                 Log.d("daj", "Async Long obicni! startAct od Dialoga");
                 getActivity().finish();
-            } else if (!testWorkerIdError) {
+            } else if (!dailyWOLoaded) {
                 UtilsSPref.deleteFromPreferences(getActivity());
                 if (isAdded() && getActivity() != null) {
                     Toast.makeText(getActivity(), getResources().getText(R.string.error_response), Toast.LENGTH_SHORT).show();
@@ -523,11 +522,11 @@ public class LoginFrag extends Fragment implements DailyAllWOLoginActDialog.Dail
         progressBar.setVisibility(View.VISIBLE);
         Log.d("daj", " OASKDOAKSD "+dailyWOAll.getWorker());
         String tempYear = dailyWOAll.getDate().substring(0, 4);
-        String tempMounth = dailyWOAll.getDate().substring(5, 7);
+        String tempMonth = dailyWOAll.getDate().substring(5, 7);
         String tempDay = dailyWOAll.getDate().substring(8, 10);
-        StringBuilder date = new StringBuilder(tempYear + "-" + tempMounth + "-" + tempDay);
+        StringBuilder date = new StringBuilder(tempYear + "-" + tempMonth + "-" + tempDay);
         String dateForWO = date.toString();
-        String timeStampddMMyyyy = tempDay + "-" + tempMounth + "-" + tempYear;
+        String timeStampddMMyyyy = tempDay + "-" + tempMonth + "-" + tempYear;
         // getWorker() must be a decimal integer string, or Integer.valueOf throws
         // NumberFormatException.
         int workerId = Integer.valueOf(dailyWOAll.getWorker());

@@ -252,11 +252,9 @@ public class NewWorkOrder extends Fragment implements ClientsDialogNewWO.ClientD
     }
 
     //Shows the fetched client address in the address field
-    public void setClientIdForAddress(String clientID){
+    public void setClientAddress(String address){
 
-        // Despite its name, the parameter holds the address text read from the local database, not
-        // an id.
-        etAddress.setText(clientID);
+        etAddress.setText(address);
         progressBar.setVisibility(View.INVISIBLE);
     }
 
@@ -298,7 +296,7 @@ public class NewWorkOrder extends Fragment implements ClientsDialogNewWO.ClientD
                         String addr = db.getClientAddressById(client.getId_client());
 
                         newWorkOrder.setTextClientAndId(client);
-                        newWorkOrder.setClientIdForAddress(addr);
+                        newWorkOrder.setClientAddress(addr);
 
                     }
 

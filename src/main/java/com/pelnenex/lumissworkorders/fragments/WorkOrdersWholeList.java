@@ -41,9 +41,7 @@ import com.pelnenex.lumissworkorders.utils.UtilsSPref;
 
 import io.fabric.sdk.android.Fabric;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 
 import retrofit.Callback;
@@ -77,7 +75,7 @@ public class WorkOrdersWholeList extends Fragment implements WorkOrdersListAdapt
     private DataBaseOperations db;
 
     private int newPosition;
-    private boolean testWorkerIdError;
+    private boolean workOrderFetched;
     private boolean testWorkerIdRefreshError;
 
     private SwipeRefreshLayout swipeRefreshLayout;
@@ -205,7 +203,6 @@ public class WorkOrdersWholeList extends Fragment implements WorkOrdersListAdapt
                         });
 
                         Log.d("11111", " REFRESHHHHHH");
-                        String timeStampddMMyyyy = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
                         if (UtilConnected.isDeviceConnected(getActivity())) {
                             // The request uses date_sp from preferences, not the current date.
                             workOrderAPI.getDailyWO(workerId, date_sp, new Callback<DailyWorkOrder>() {
@@ -213,7 +210,7 @@ public class WorkOrdersWholeList extends Fragment implements WorkOrdersListAdapt
                                 public void success(DailyWorkOrder dailyWorkOrder, Response response) {
                                     if (dailyWorkOrder.isSuccess()) {
                                         Log.d("11111", " isSuccess : "
-                                                + dailyWorkOrder.getWorkOrderIdList().size()
+                                                + dailyWorkOrder.getWorkOrderList().size()
                                                 + " ; LISTA EMPTY : " + listWorkOrderRefresh.isEmpty());
                                         // There are three outcomes. If the server has orders and
                                         // the snapshot was empty, they are inserted with
@@ -221,7 +218,7 @@ public class WorkOrdersWholeList extends Fragment implements WorkOrdersListAdapt
                                         // have orders, the counts are compared and the table is
                                         // reloaded. If the server list is empty, the table is
                                         // reloaded from that empty reply.
-                                        if (dailyWorkOrder.getWorkOrderIdList().size() > 0 && listWorkOrderRefresh.isEmpty()) {
+                                        if (dailyWorkOrder.getWorkOrderList().size() > 0 && listWorkOrderRefresh.isEmpty()) {
 
                                             Log.d("11111", " isSuccess USAO: " + listWorkOrderRefresh.isEmpty());
                                             db.addWorkOrderParts(dailyWorkOrder);
@@ -231,25 +228,25 @@ public class WorkOrdersWholeList extends Fragment implements WorkOrdersListAdapt
                                             adapter.setOnWorkOrdersClickListener(WorkOrdersWholeList.this);
                                             swipeRefreshLayout.setRefreshing(false);
 
-                                        } else if (dailyWorkOrder.getWorkOrderIdList().size() > 0 && !listWorkOrderRefresh.isEmpty()) {
+                                        } else if (dailyWorkOrder.getWorkOrderList().size() > 0 && !listWorkOrderRefresh.isEmpty()) {
                                             // listOfId holds the local ids stored for this daily
                                             // order's id_dwo. Only its size is used below: an
                                             // alert fires when the server count is larger.
                                             // Swapping one order for another keeps the counts
                                             // equal and raises no alert.
                                             List<Integer> listOfId = db.getAllWorkOrderIDNewMethod(dailyWorkOrder.getId_dwo());
-                                            List<WorkOrder> test = dailyWorkOrder.getWorkOrderIdList();
+                                            List<WorkOrder> serverWorkOrders = dailyWorkOrder.getWorkOrderList();
                                             List<Integer> listOfServerId = new ArrayList<Integer>();
 
-                                            for (WorkOrder wo_id : test) {
-                                                int id = wo_id.getId_wo();
+                                            for (WorkOrder serverWorkOrder : serverWorkOrders) {
+                                                int id = serverWorkOrder.getId_wo();
                                                 listOfServerId.add(id);
                                                 Log.d("11111", " SERVER ID_S : " + id);
                                             }
                                             Log.d("11111", " DB size ID_S : " + listOfId.toString());
                                             // server ima vise naloga nego lokalna baza: obavijest o novom nalogu
                                             // No alert once the user has left the list.
-                                            if (test.size() > listOfId.size() && isAdded()) {
+                                            if (serverWorkOrders.size() > listOfId.size() && isAdded()) {
                                                 // If the default notification sound cannot be found
                                                 // or played, the error is only printed and the
                                                 // dialog below is still shown.
@@ -277,29 +274,28 @@ public class WorkOrdersWholeList extends Fragment implements WorkOrdersListAdapt
                                             db.addWorkOrderFromRefreshWithDeleteTable(dailyWorkOrder);
                                             listWorkOrderIN = db.getWorkOrdersParts(daily_wo_id_sp);
 
-                                            // This local variable shadows the field. An adapter
-                                            // created in this branch is attached to the view but
-                                            // is not stored in the adapter field.
-                                            WorkOrdersListAdapter adapter = (WorkOrdersListAdapter) recyclerView.getAdapter();
+                                            // An adapter created in this branch is attached to the
+                                            // view but is not stored in the adapter field.
+                                            WorkOrdersListAdapter attachedAdapter = (WorkOrdersListAdapter) recyclerView.getAdapter();
 
-                                            if (adapter != null) {
-                                                adapter.refreshData(listWorkOrderIN);
-                                            } else if (adapter == null) {
-                                                adapter = new WorkOrdersListAdapter(getActivity(), listWorkOrderIN);
-                                                recyclerView.setAdapter(adapter);
-                                                adapter.setOnWorkOrdersClickListener(WorkOrdersWholeList.this);
+                                            if (attachedAdapter != null) {
+                                                attachedAdapter.refreshData(listWorkOrderIN);
+                                            } else if (attachedAdapter == null) {
+                                                attachedAdapter = new WorkOrdersListAdapter(getActivity(), listWorkOrderIN);
+                                                recyclerView.setAdapter(attachedAdapter);
+                                                attachedAdapter.setOnWorkOrdersClickListener(WorkOrdersWholeList.this);
                                             }
                                             swipeRefreshLayout.setRefreshing(false);
-                                        } else if (dailyWorkOrder.getWorkOrderIdList().size() == 0){
+                                        } else if (dailyWorkOrder.getWorkOrderList().size() == 0){
                                             db.addWorkOrderFromRefreshWithDeleteTable(dailyWorkOrder);
                                             listWorkOrderIN = db.getWorkOrdersParts(daily_wo_id_sp);
-                                            WorkOrdersListAdapter adapter = (WorkOrdersListAdapter) recyclerView.getAdapter();
-                                            if (adapter != null) {
-                                                adapter.refreshData(listWorkOrderIN);
-                                            } else if (adapter == null) {
-                                                adapter = new WorkOrdersListAdapter(getActivity(), listWorkOrderIN);
-                                                recyclerView.setAdapter(adapter);
-                                                adapter.setOnWorkOrdersClickListener(WorkOrdersWholeList.this);
+                                            WorkOrdersListAdapter attachedAdapter = (WorkOrdersListAdapter) recyclerView.getAdapter();
+                                            if (attachedAdapter != null) {
+                                                attachedAdapter.refreshData(listWorkOrderIN);
+                                            } else if (attachedAdapter == null) {
+                                                attachedAdapter = new WorkOrdersListAdapter(getActivity(), listWorkOrderIN);
+                                                recyclerView.setAdapter(attachedAdapter);
+                                                attachedAdapter.setOnWorkOrdersClickListener(WorkOrdersWholeList.this);
                                             }
                                             swipeRefreshLayout.setRefreshing(false);
                                         }
@@ -347,9 +343,9 @@ public class WorkOrdersWholeList extends Fragment implements WorkOrdersListAdapt
                 // novi nalog je dozvoljen samo dok je dnevni nalog u statusu E, O ili P
 
                 db.getEndTimeDailyWOnoID(daily_wo_id_sp);
-                String statusT = db.getDailyStatus(daily_wo_id_sp);
+                String status = db.getDailyStatus(daily_wo_id_sp);
 
-                if (statusT.equals("E") || statusT.equals("O") || statusT.equals("P")) {
+                if (status.equals("E") || status.equals("O") || status.equals("P")) {
 
                     // The new order screen replaces the content of R.id.testLayout and is pushed
                     // on the back stack, so Back returns to this list.
@@ -450,8 +446,6 @@ public class WorkOrdersWholeList extends Fragment implements WorkOrdersListAdapt
             }
         }
 
-        String timeStampddMMyyyy = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
-
         if (UtilConnected.isDeviceConnected(getActivity())) {
             workOrderAPI.getDailyWO(workerId, date_sp, new Callback<DailyWorkOrder>() {
                 @Override
@@ -459,9 +453,9 @@ public class WorkOrdersWholeList extends Fragment implements WorkOrdersListAdapt
 
                     if (dailyWorkOrder.isSuccess()) {
                         Log.d("11111", " isSuccess : "
-                                + dailyWorkOrder.getWorkOrderIdList().size()
+                                + dailyWorkOrder.getWorkOrderList().size()
                                 + " ; LISTA EMPTY : " + listWorkOrder.isEmpty());
-                        if(dailyWorkOrder.getWorkOrderIdList().size() > 0 && listWorkOrder.isEmpty()) {
+                        if(dailyWorkOrder.getWorkOrderList().size() > 0 && listWorkOrder.isEmpty()) {
                             Log.d("11111", " isSuccess USAO: " + listWorkOrder.isEmpty());
                             db.addWorkOrderParts(dailyWorkOrder);
                             listWorkOrderIN = db.getWorkOrdersParts(daily_wo_id_sp);
@@ -469,14 +463,14 @@ public class WorkOrdersWholeList extends Fragment implements WorkOrdersListAdapt
                             recyclerView.setAdapter(adapter);
                             adapter.setOnWorkOrdersClickListener(WorkOrdersWholeList.this);
                         }
-                        else if(dailyWorkOrder.getWorkOrderIdList().size() > 0 && !listWorkOrder.isEmpty()) {
+                        else if(dailyWorkOrder.getWorkOrderList().size() > 0 && !listWorkOrder.isEmpty()) {
 
                             List<Integer> listOfId = db.getAllWorkOrderIDNewMethod(dailyWorkOrder.getId_dwo());
-                            List<WorkOrder> test = dailyWorkOrder.getWorkOrderIdList();
+                            List<WorkOrder> serverWorkOrders = dailyWorkOrder.getWorkOrderList();
                             List<Integer> listOfServerId = new ArrayList<Integer>();
 
-                            for (WorkOrder wo_id : test) {
-                                int id = wo_id.getId_wo();
+                            for (WorkOrder serverWorkOrder : serverWorkOrders) {
+                                int id = serverWorkOrder.getId_wo();
                                 listOfServerId.add(id);
                                 Log.d("11111", " SERVER ID_S : " + id);
                             }
@@ -485,7 +479,7 @@ public class WorkOrdersWholeList extends Fragment implements WorkOrdersListAdapt
 
                             // server ima vise naloga nego lokalna baza: obavijest o novom nalogu
                             // No alert once the user has left the list.
-                            if (test.size() > listOfId.size() && isAdded()) {
+                            if (serverWorkOrders.size() > listOfId.size() && isAdded()) {
 
                                 try {
                                     Uri notification = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
@@ -592,11 +586,11 @@ public class WorkOrdersWholeList extends Fragment implements WorkOrdersListAdapt
             // The "date" preference must be at least ten characters in yyyy-MM-dd form. A shorter
             // value throws StringIndexOutOfBoundsException, and null throws NullPointerException.
             // For example, "YYYY-MM-DD" is split at 0-4, 5-7 and 8-10 and rebuilt as "DD-MM-YYYY".
-            String timeStampddMMyyyy = UtilsSPref.readPreferencesString(getActivity(), "date");
-            String year = timeStampddMMyyyy.substring(0,4);
-            String month = timeStampddMMyyyy.substring(5,7);
-            String day = timeStampddMMyyyy.substring(8,10);
-            String s = day+"-"+month+"-"+year;
+            String savedDate = UtilsSPref.readPreferencesString(getActivity(), "date");
+            String year = savedDate.substring(0,4);
+            String month = savedDate.substring(5,7);
+            String day = savedDate.substring(8,10);
+            String timeStampddMMyyyy = day+"-"+month+"-"+year;
             // This is a blocking request. It is made here because doInBackground runs off the main
             // thread.
             try {
@@ -608,16 +602,14 @@ public class WorkOrdersWholeList extends Fragment implements WorkOrdersListAdapt
                 return null;
             }
 
-            // testWorkerIdError is true only when the order was fetched and stored. onPostExecute
-            // reads it to decide whether to navigate.
             if (workOrder.isSuccess()) {
-                testWorkerIdError = true;
+                workOrderFetched = true;
                 // The order is stored in the background before onPostExecute opens
                 // WorkOrderTabsHolder for the same woIdFromTable.
                 dataBaseOperations.addWorkOrder(workOrder, woIdFromTable);
                 Log.d("ASYNC", "LongOperationWO doBackG true");
             } else {
-                testWorkerIdError = false;
+                workOrderFetched = false;
                 Log.d("ASYNC","LongOperationWO doBackG false");
             }
 
@@ -643,13 +635,13 @@ public class WorkOrdersWholeList extends Fragment implements WorkOrdersListAdapt
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
 
-            if (testWorkerIdError) {
+            if (workOrderFetched) {
                 progressBar.setVisibility(View.INVISIBLE);
                 getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                 FragmentManager manager = getFragmentManager();
                 FragmentTransaction transaction = manager.beginTransaction();
-                WorkOrderTabsHolder test = new WorkOrderTabsHolder().newInstance(woIdFromTable);
-                transaction.replace(R.id.testLayout,test,WorkOrderTabsHolder.TAG);
+                WorkOrderTabsHolder workOrderTabsHolder = WorkOrderTabsHolder.newInstance(woIdFromTable);
+                transaction.replace(R.id.testLayout,workOrderTabsHolder,WorkOrderTabsHolder.TAG);
                 // The transaction is added to the back stack, so Back returns from the order tabs
                 // to this list.
                 transaction.addToBackStack(null);
@@ -661,8 +653,8 @@ public class WorkOrdersWholeList extends Fragment implements WorkOrdersListAdapt
                 // stays on screen and no message is shown.
                 getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                 progressBar.setVisibility(View.INVISIBLE);
-                testWorkerIdError = false;
-                Log.d("ASYNC","LongOperaonWO onPost true");
+                workOrderFetched = false;
+                Log.d("ASYNC","LongOperationWO onPost false");
             }
         }
     }

@@ -104,7 +104,7 @@ public interface WorkOrderAPI {
     void getAttDailyWO(@Path("attId") int attId, Callback<AttachmentDailyWO> callback);
 
     @GET("/clients/{clientId}/mail")
-    void sendMailWithClient(@Path("clientId") String clientId, Callback<MailListPOJO> callback);
+    void getClientMails(@Path("clientId") String clientId, Callback<MailListPOJO> callback);
 
     @POST("/workorders/{woId}/mail")
     void sendMail(@Path("woId") int woId, @Query("address") String address, @Body String body,

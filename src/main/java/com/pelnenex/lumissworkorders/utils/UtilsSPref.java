@@ -36,23 +36,19 @@ public class UtilsSPref {
         SharedPreferences sharedPreferences = context.getSharedPreferences(PREF_FILE_NAME, MODE_PRIVATE);
         // Returns -1 when the key is missing, so a stored -1 cannot be told apart from an absent
         // value.
-        int idFromKey = sharedPreferences.getInt(key, -1);
-        return idFromKey;
+        return sharedPreferences.getInt(key, -1);
     }
 
     public static String readPreferencesString(Context context, String key) {
         SharedPreferences sharedPreferences = context.getSharedPreferences(PREF_FILE_NAME, MODE_PRIVATE);
         // null when the key is missing.
-        String somethig = sharedPreferences.getString(key, null);
-        return somethig;
+        return sharedPreferences.getString(key, null);
     }
 
-    public static String readPrefUserName(Context context, String userName) {
+    public static String readPrefUserName(Context context, String key) {
         SharedPreferences sharedPreferences = context.getSharedPreferences(PREF_FILE_NAME, MODE_PRIVATE);
-        // The argument is used as the key, not compared as a value, so callers pass
-        // PREF_USER_NAME; returns null when nothing is stored.
-        String testUserName= sharedPreferences.getString(userName, null);
-        return testUserName;
+        // Callers pass PREF_USER_NAME as the key; returns null when nothing is stored.
+        return sharedPreferences.getString(key, null);
     }
 
 

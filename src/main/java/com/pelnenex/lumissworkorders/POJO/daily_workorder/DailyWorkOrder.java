@@ -55,11 +55,8 @@ public class DailyWorkOrder {
     @SerializedName("prilozi")
     private List<AttachmentDailyWO> attachmentDailyWOList;
 
-    /**
-     * Despite the name, this holds full WorkOrder objects parsed from stavke, not bare ids.
-     */
     @SerializedName("stavke")
-    private List<WorkOrder> workOrderIdList;
+    private List<WorkOrder> workOrderList;
 
     /**
      * Start and end times stay as raw strings. No format is parsed or checked here, and a missing
@@ -163,12 +160,12 @@ public class DailyWorkOrder {
         this.attachmentDailyWOList = attachmentDailyWOList;
     }
 
-    public List<WorkOrder> getWorkOrderIdList() {
-        return workOrderIdList;
+    public List<WorkOrder> getWorkOrderList() {
+        return workOrderList;
     }
 
-    public void setWorkOrderIdList(List<WorkOrder> workOrderIdList) {
-        this.workOrderIdList = workOrderIdList;
+    public void setWorkOrderList(List<WorkOrder> workOrderList) {
+        this.workOrderList = workOrderList;
     }
 
     public String getStartTimeDailyWO() {

@@ -208,9 +208,9 @@ public class DailyAllWODialog extends DialogFragment implements DailyWOAllListAd
                         //Ids which are already present in db
                         List<Integer> listOfIds = db.getAllWorkOrderIDNewMethod(dailyWorkOrder.getId_dwo());
 
-                        List<WorkOrder> test = dailyWorkOrder.getWorkOrderIdList();
+                        List<WorkOrder> workOrders = dailyWorkOrder.getWorkOrderList();
 
-                        Log.d("forica", " LISTOFID : "+listOfIds +" ; test : "+test.size());
+                        Log.d("forica", " LISTOFID : "+listOfIds +" ; workOrders : "+workOrders.size());
 
                         //Adding to db
                         db.addDailyWOwithWOparts(dailyWorkOrder);

@@ -105,9 +105,9 @@ public class DailyWOAttDialog extends DialogFragment implements DailyWOAttAdapte
         getDialog().setTitle(title);
 
         db = new DataBaseOperations(getActivity());
-        List<AttachmentDailyWO> testForEmpty = db.getDailyAttWO(d_wo_id);
+        List<AttachmentDailyWO> attachments = db.getDailyAttWO(d_wo_id);
         // An empty result leaves the adapter null, so the list shows nothing and no clicks arrive.
-        if (!testForEmpty.isEmpty()) {
+        if (!attachments.isEmpty()) {
             adapter = new DailyWOAttAdapter(getActivity(), db.getDailyAttWO(d_wo_id));
             adapter.setOnDailyAttWOListListener(this);
         }

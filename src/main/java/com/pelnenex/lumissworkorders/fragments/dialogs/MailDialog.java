@@ -78,7 +78,7 @@ public class MailDialog extends DialogFragment implements MailAdapter.MailListLi
         progressBar.getIndeterminateDrawable().setColorFilter(getResources().getColor(R.color.primaryColor), PorterDuff.Mode.MULTIPLY);
 
 
-        workOrderAPI.sendMailWithClient(clientId, new Callback<MailListPOJO>() {
+        workOrderAPI.getClientMails(clientId, new Callback<MailListPOJO>() {
             @Override
             public void success(MailListPOJO mailListPOJO, Response response) {
 

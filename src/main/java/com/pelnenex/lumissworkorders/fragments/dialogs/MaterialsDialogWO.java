@@ -50,7 +50,7 @@ public class MaterialsDialogWO extends DialogFragment implements ArticlesDialogW
     private MaterialsDialogSaveListener listener;
     private DataBaseOperations db;
     private WorkOrderAPI workOrderAPI;
-    private View view;
+    private View plannedQuantDivider;
     private ImageView imgvArrowMaterial;
     private LinearLayout linLayMaterial;
 
@@ -112,7 +112,7 @@ public class MaterialsDialogWO extends DialogFragment implements ArticlesDialogW
         etDescShow = (EditText) v.findViewById(R.id.et_desc_show);
         btnSave = (Button) v.findViewById(R.id.btn_save_mat);
         spinner = (Spinner) v.findViewById(R.id.spinner_measure_unit);
-        view = v.findViewById(R.id.view_for_gone);
+        plannedQuantDivider = v.findViewById(R.id.view_for_gone);
 
         imgvArrowMaterial = (ImageView) v.findViewById(R.id.img_view_arrow_materials);
         linLayMaterial = (LinearLayout) v.findViewById(R.id.lin_lay_material);
@@ -176,7 +176,7 @@ public class MaterialsDialogWO extends DialogFragment implements ArticlesDialogW
             {
                 tvPlannedQuant.setVisibility(View.GONE);
                 tvPlannedQuantShow.setVisibility(View.GONE);
-                view.setVisibility(View.GONE);
+                plannedQuantDivider.setVisibility(View.GONE);
             }
 
         } else {
@@ -305,8 +305,8 @@ public class MaterialsDialogWO extends DialogFragment implements ArticlesDialogW
                 @Override
                 public void success(MeasureUnitDefault measureUnitDefault, Response response) {
 
-                    String test = db.getMeasureUnitNameFromCode(measureUnitDefault.getDefMeasureUnit());
-                    setSpinText(spinner, test);
+                    String measureUnitName = db.getMeasureUnitNameFromCode(measureUnitDefault.getDefMeasureUnit());
+                    setSpinText(spinner, measureUnitName);
 
                 }
 

@@ -131,11 +131,11 @@ public class WOAttDialog extends DialogFragment implements WOAttAdapter.AttWOLis
 
         db = new DataBaseOperations(getActivity());
 
-        List<AttachmentWO> testForEmptyAttWO = db.getAttachmentWO(wo_id);
+        List<AttachmentWO> attachments = db.getAttachmentWO(wo_id);
 
         // With no attachments the adapter stays null, so the list shows nothing and no clicks
         // reach this dialog.
-        if (!testForEmptyAttWO.isEmpty()) {
+        if (!attachments.isEmpty()) {
             adapterAttWO = new WOAttAdapter(getActivity(), db.getAttachmentWO(wo_id));
             adapterAttWO.setOnAttWOListListener(WOAttDialog.this);
         }
@@ -237,16 +237,16 @@ public class WOAttDialog extends DialogFragment implements WOAttAdapter.AttWOLis
                         }
 
                         Uri uri = Uri.fromFile(filePath);
-                        Intent iFlash = new Intent(Intent.ACTION_VIEW, uri);
+                        Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 
                         // Only jpg, txt, doc, pdf and ocx open a viewer. Any other three-character
                         // extension ends silently, with no toast.
                         if (extension != null) {
                             if (extension.toLowerCase().equals("jpg")) {
-                                iFlash.setDataAndType(uri, "image/*");
+                                intent.setDataAndType(uri, "image/*");
                                 try {
                                     if(getActivity() != null){
-                                        startActivity(iFlash);
+                                        startActivity(intent);
                                     }
                                 } catch (ActivityNotFoundException error) {
                                     if (isAdded() && getActivity() != null) {
@@ -255,9 +255,9 @@ public class WOAttDialog extends DialogFragment implements WOAttAdapter.AttWOLis
                                     }
                                 }
                             } else if (extension.toLowerCase().equals("txt")) {
-                                iFlash.setDataAndType(uri, "text/plain");
+                                intent.setDataAndType(uri, "text/plain");
                                 try {
-                                    startActivity(iFlash);
+                                    startActivity(intent);
                                 } catch (ActivityNotFoundException error) {
                                     if (isAdded() && getActivity() != null) {
                                         Toast.makeText(getActivity(), getResources()
@@ -265,9 +265,9 @@ public class WOAttDialog extends DialogFragment implements WOAttAdapter.AttWOLis
                                     }
                                 }
                             } else if (extension.toLowerCase().equals("doc")) {
-                                iFlash.setDataAndType(uri, "application/msword");
+                                intent.setDataAndType(uri, "application/msword");
                                 try {
-                                    startActivity(iFlash);
+                                    startActivity(intent);
                                 } catch (ActivityNotFoundException error) {
                                     if (isAdded() && getActivity() != null) {
                                         Toast.makeText(getActivity(), getResources()
@@ -275,9 +275,9 @@ public class WOAttDialog extends DialogFragment implements WOAttAdapter.AttWOLis
                                     }
                                 }
                             } else if (extension.toLowerCase().equals("pdf")) {
-                                iFlash.setDataAndType(uri, "application/pdf");
+                                intent.setDataAndType(uri, "application/pdf");
                                 try {
-                                    startActivity(iFlash);
+                                    startActivity(intent);
                                 } catch (ActivityNotFoundException error) {
                                     if (isAdded() && getActivity() != null) {
                                         Toast.makeText(getActivity(), getResources()
@@ -285,9 +285,9 @@ public class WOAttDialog extends DialogFragment implements WOAttAdapter.AttWOLis
                                     }
                                 }
                             } else if (extension.toLowerCase().equals("ocx")) {
-                                iFlash.setDataAndType(uri, "application/msword");
+                                intent.setDataAndType(uri, "application/msword");
                                 try {
-                                    startActivity(iFlash);
+                                    startActivity(intent);
                                 } catch (ActivityNotFoundException error) {
                                     if (isAdded() && getActivity() != null) {
                                         Toast.makeText(getActivity(), getResources()
