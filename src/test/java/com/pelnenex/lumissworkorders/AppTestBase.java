@@ -207,7 +207,7 @@ public abstract class AppTestBase {
                 if (dialog == null || !dialog.isShowing()) {
                     return false;
                 }
-                TextView message = (TextView) dialog.findViewById(android.R.id.message);
+                TextView message = dialog.findViewById(android.R.id.message);
                 return message != null && text.equals(message.getText().toString());
             }
         });

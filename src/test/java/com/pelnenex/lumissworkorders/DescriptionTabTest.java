@@ -107,7 +107,7 @@ public class DescriptionTabTest extends AppTestBase {
         View desc = openDescriptionTab(1001);
         click(desc, R.id.btn_attachment_wo);
         WOAttDialog dialog = OrderScreen.dialog(holder.getChildFragmentManager(), WOAttDialog.TAG);
-        RecyclerView rows = (RecyclerView) dialogView(dialog).findViewById(R.id.recycler_wo_att_list);
+        RecyclerView rows = dialogView(dialog).findViewById(R.id.recycler_wo_att_list);
         assertEquals("upute.txt", OrderScreen.rowTexts(rows, R.id.tv_att_name).get(0));
         OrderScreen.clickRow(rows, 0);
 
@@ -141,7 +141,7 @@ public class DescriptionTabTest extends AppTestBase {
         assertTrue(folder.createNewFile());
         click(desc, R.id.btn_attachment_wo);
         WOAttDialog dialog = OrderScreen.dialog(holder.getChildFragmentManager(), WOAttDialog.TAG);
-        RecyclerView rows = (RecyclerView) dialogView(dialog).findViewById(R.id.recycler_wo_att_list);
+        RecyclerView rows = dialogView(dialog).findViewById(R.id.recycler_wo_att_list);
         OrderScreen.clickRow(rows, 0);
         waitForServerCalls();
         assertNull(shadowOf(main).getNextStartedActivity());
@@ -184,7 +184,7 @@ public class DescriptionTabTest extends AppTestBase {
         assertEquals(20, onServer.getHeight());
         assertEquals(4, new DataBaseOperations(main).getWoAttId(photo.getName()));
 
-        EditText name = (EditText) dialogView(nameDialog).findViewById(R.id.et_pic_name);
+        EditText name = dialogView(nameDialog).findViewById(R.id.et_pic_name);
         assertEquals(photo.getName(), name.getText().toString());
         name.setText("razvodna_kutija.jpg");
         click(dialogView(nameDialog), R.id.btn_save_pic);
@@ -250,8 +250,8 @@ public class DescriptionTabTest extends AppTestBase {
         FileExplorerTabDialog dialog = OrderScreen.dialog(
                 OrderScreen.tab(holder, DescriptionTab.class).getChildFragmentManager(), "TAG");
         View root = dialogView(dialog);
-        ListView files = (ListView) root.findViewById(R.id.lv_file_explorer);
-        TextView path = (TextView) root.findViewById(R.id.tv_current_path);
+        ListView files = root.findViewById(R.id.lv_file_explorer);
+        TextView path = root.findViewById(R.id.tv_current_path);
 
         tap(files, "Racuni/");
         assertEquals(folder.getAbsolutePath(), path.getText().toString());

@@ -42,7 +42,7 @@ public class EquipmentTabTest extends AppTestBase {
     }
 
     private static List<String> rows(View tab, int listId, int textId) {
-        final RecyclerView list = (RecyclerView) tab.findViewById(listId);
+        final RecyclerView list = tab.findViewById(listId);
         waitFor("the list", () -> list.getAdapter() != null);
         return OrderScreen.rowTexts(list, textId);
     }
@@ -67,7 +67,7 @@ public class EquipmentTabTest extends AppTestBase {
         click(tab, R.id.img_v_new_material);
         MaterialsDialogWO dialog = OrderScreen.dialog(holder.getChildFragmentManager(), MaterialsDialogWO.TAG);
         View form = dialogView(dialog);
-        final Spinner unit = (Spinner) form.findViewById(R.id.spinner_measure_unit);
+        final Spinner unit = form.findViewById(R.id.spinner_measure_unit);
         assertEquals("Komad", unit.getSelectedItem());
         click(form, R.id.lin_lay_material);
         OrderScreen.pick(OrderScreen.<ArticlesDialogWO>dialog(dialog.getChildFragmentManager(), ArticlesDialogWO.TAG),

@@ -64,7 +64,7 @@ public class InfoTabTest extends AppTestBase {
     @Test
     public void tappingARowFetchesTheFullOrderAndShowsItsTabs() {
         InfoTab info = open(1001);
-        ViewPager pager = (ViewPager) holder.getView().findViewById(R.id.view_pager_wo);
+        ViewPager pager = holder.getView().findViewById(R.id.view_pager_wo);
         assertEquals("Info", pager.getAdapter().getPageTitle(0));
         assertEquals("Description", pager.getAdapter().getPageTitle(1));
         assertEquals("Equipment", pager.getAdapter().getPageTitle(2));
@@ -241,7 +241,7 @@ public class InfoTabTest extends AppTestBase {
     @Test
     public void mailGoesToAPickedClientAddress() {
         MailDialog mail = openMail();
-        final RecyclerView list = (RecyclerView) dialogView(mail).findViewById(R.id.rec_view_mails);
+        final RecyclerView list = dialogView(mail).findViewById(R.id.rec_view_mails);
         waitFor("the client's addresses", () -> list.getChildCount() == 2);
         assertEquals("knjiznica@example.com", text(list.getChildAt(0), R.id.tv_mail));
         list.getChildAt(1).performClick();
@@ -309,7 +309,7 @@ public class InfoTabTest extends AppTestBase {
 
     /** Taps the order's row in the list now shown and waits for its Info tab. */
     private InfoTab openRow(int woId) {
-        final RecyclerView rows = (RecyclerView) main.findViewById(R.id.recyclerview_wow_list);
+        final RecyclerView rows = main.findViewById(R.id.recyclerview_wow_list);
         List<SmallWOForList> stored = new DataBaseOperations(context).getWorkOrdersParts(101);
         int position = 0;
         while (stored.get(position).getId_wo() != woId) {

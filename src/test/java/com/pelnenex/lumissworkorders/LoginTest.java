@@ -103,7 +103,7 @@ public class LoginTest extends AppTestBase {
 
         final DailyAllWOLoginActDialog list = fragment(login, DailyAllWOLoginActDialog.TAG);
         assertNotNull("the list of earlier daily orders is shown", list);
-        final RecyclerView rows = (RecyclerView) dialogView(list).findViewById(R.id.rec_v_daily_wo_list);
+        final RecyclerView rows = dialogView(list).findViewById(R.id.rec_v_daily_wo_list);
         String twoDaysAgo = day(-2, "dd-MM-yyyy");
         View row = rowWithText(rows, twoDaysAgo);
         assertEquals("Montaža rasvjete", ((TextView) row.findViewById(R.id.tv_desc_all_daily_show)).getText().toString());

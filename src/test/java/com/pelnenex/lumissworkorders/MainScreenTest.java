@@ -98,7 +98,7 @@ public class MainScreenTest extends AppTestBase {
         assertNull("no alert before the server has a new order", ShadowDialog.getLatestDialog());
 
         serverPost("/workorders", NEW_ORDER);
-        SwipeRefreshLayout swipe = (SwipeRefreshLayout) main.findViewById(R.id.swipeRefreshLayout);
+        SwipeRefreshLayout swipe = main.findViewById(R.id.swipeRefreshLayout);
         swipeDown(swipe);
 
         waitForAlert(R.string.new_task);
@@ -137,7 +137,7 @@ public class MainScreenTest extends AppTestBase {
         MainActivity main = logIn("ivan", "ivan123");
         waitForRows(workOrderList(main), 3);
         shadowOf((ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-        SwipeRefreshLayout swipe = (SwipeRefreshLayout) main.findViewById(R.id.swipeRefreshLayout);
+        SwipeRefreshLayout swipe = main.findViewById(R.id.swipeRefreshLayout);
         swipeDown(swipe);
         assertEquals(string(R.string.no_internet), ShadowToast.getTextOfLatestToast());
         assertFalse("the refresh indicator stops", swipe.isRefreshing());
@@ -186,7 +186,7 @@ public class MainScreenTest extends AppTestBase {
         idle();
         DailyAllWODialog dialog = fragment(main, DailyAllWODialog.TAG);
         assertNotNull("the daily orders dialog is shown", dialog);
-        RecyclerView days = (RecyclerView) dialogView(dialog).findViewById(R.id.rec_v_daily_wo_list);
+        RecyclerView days = dialogView(dialog).findViewById(R.id.rec_v_daily_wo_list);
         rowWithText(days, day(-1, "dd-MM-yyyy")).performClick();
 
         waitFor("the dialog to close", dialogClosed(main, DailyAllWODialog.TAG));
@@ -240,7 +240,7 @@ public class MainScreenTest extends AppTestBase {
         idle();
         DailyWOAttDialog dialog = fragment(main, DailyWOAttDialog.TAG);
         assertNotNull("the attachments dialog is shown", dialog);
-        RecyclerView attachments = (RecyclerView) dialogView(dialog).findViewById(R.id.recycler_wo_att_list);
+        RecyclerView attachments = dialogView(dialog).findViewById(R.id.recycler_wo_att_list);
         rowWithText(attachments, "raspored.txt").performClick();
 
         Intent viewer = waitForStartedActivity(main);
@@ -289,7 +289,7 @@ public class MainScreenTest extends AppTestBase {
         shadowOf(main).clickMenuItem(R.id.action_daily_attachments);
         idle();
         DailyWOAttDialog dialog = fragment(main, DailyWOAttDialog.TAG);
-        RecyclerView attachments = (RecyclerView) dialogView(dialog).findViewById(R.id.recycler_wo_att_list);
+        RecyclerView attachments = dialogView(dialog).findViewById(R.id.recycler_wo_att_list);
         rowWithText(attachments, "raspored.txt").performClick();
         dialog.dismiss();
         main.getSupportFragmentManager().executePendingTransactions();
@@ -346,7 +346,7 @@ public class MainScreenTest extends AppTestBase {
     /** The list of the WorkOrdersWholeList now shown. */
     private static RecyclerView workOrderList(MainActivity main) {
         WorkOrdersWholeList list = fragment(main, WorkOrdersWholeList.TAG);
-        return (RecyclerView) list.getView().findViewById(R.id.recyclerview_wow_list);
+        return list.getView().findViewById(R.id.recyclerview_wow_list);
     }
 
     /** A POST to the server as another client would send it; the answer is not needed. */

@@ -94,7 +94,7 @@ public class NewWorkOrderTest extends AppTestBase {
         WorkOrder stored = new DataBaseOperations(main).getWorkOrder(1004);
         assertEquals("Ne radi klima u sobi 7", stored.getProblemDesc());
         assertEquals("K004", stored.getClient());
-        final RecyclerView list = (RecyclerView) screen().findViewById(R.id.recyclerview_wow_list);
+        final RecyclerView list = screen().findViewById(R.id.recyclerview_wow_list);
         waitFor("the new row", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 4);
         View row = OrderScreen.row(list, 3);
         assertEquals("Hotel Park", text(row, R.id.tv_client_show));

@@ -32,7 +32,7 @@ final class OrderScreen {
 
     /** Taps the list row of the work order and waits for its three tabs. */
     static WorkOrderTabsHolder open(final MainActivity main, int woId) {
-        final RecyclerView list = (RecyclerView) main.findViewById(R.id.recyclerview_wow_list);
+        final RecyclerView list = main.findViewById(R.id.recyclerview_wow_list);
         List<SmallWOForList> rows = new DataBaseOperations(main).getWorkOrdersParts(
                 UtilsSPref.readPreferencesInt(main, UtilsSPref.PREF_DAILY_WO_ID_KEY));
         int position = -1;
@@ -98,7 +98,7 @@ final class OrderScreen {
 
     /** Picks the row showing the name in one of the searchable lists (listview_search). */
     static void pick(DialogFragment dialog, String name) {
-        ListView list = (ListView) AppTestBase.dialogView(dialog).findViewById(R.id.lv_for_search);
+        ListView list = AppTestBase.dialogView(dialog).findViewById(R.id.lv_for_search);
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             View row = list.getAdapter().getView(i, null, list);
             if (name.equals(((TextView) row.findViewById(R.id.tv_worker_name)).getText().toString())) {

@@ -84,12 +84,12 @@ public class DailyWOAllListAdapter extends RecyclerView.Adapter<DailyWOAllListAd
         private TextView date_show, desc_show, date, desc;
         public MyViewHolderList(View itemView) {
             super(itemView);
-            date_show = (TextView) itemView.findViewById(R.id.tv_date_all_daily_show);
-            desc_show = (TextView) itemView.findViewById(R.id.tv_desc_all_daily_show);
+            date_show = itemView.findViewById(R.id.tv_date_all_daily_show);
+            desc_show = itemView.findViewById(R.id.tv_desc_all_daily_show);
 
 
-            date = (TextView) itemView.findViewById(R.id.tv_date_all_daily);
-            desc = (TextView) itemView.findViewById(R.id.tv_desc_all_daily);
+            date = itemView.findViewById(R.id.tv_date_all_daily);
+            desc = itemView.findViewById(R.id.tv_desc_all_daily);
 
             itemView.setOnClickListener(this);
         }

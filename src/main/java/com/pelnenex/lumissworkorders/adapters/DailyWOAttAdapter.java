@@ -71,7 +71,7 @@ public class DailyWOAttAdapter extends RecyclerView.Adapter<DailyWOAttAdapter.My
         public MyViewHolderList(View itemView) {
             super(itemView);
             itemView.setOnClickListener(this);
-            attName = (TextView) itemView.findViewById(R.id.tv_att_name);
+            attName = itemView.findViewById(R.id.tv_att_name);
         }
 
         @Override

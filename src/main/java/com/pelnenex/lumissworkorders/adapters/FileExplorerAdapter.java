@@ -39,8 +39,8 @@ public class FileExplorerAdapter extends ArrayAdapter<String> {
         if (view == null) {
             ViewHolder viewHolder = new ViewHolder();
             view = inflater.inflate(R.layout.file_explorer_custom_row, parent, false);
-            viewHolder.textView = (TextView) view.findViewById(R.id.tv_label);
-            viewHolder.imgView = (ImageView) view.findViewById(R.id.img_view_icon);
+            viewHolder.textView = view.findViewById(R.id.tv_label);
+            viewHolder.imgView = view.findViewById(R.id.img_view_icon);
             view.setTag(viewHolder);
         }
 

@@ -64,7 +64,7 @@ public class MailAdapter extends RecyclerView.Adapter<MailAdapter.ViewHolder> {
         public ViewHolder(View itemView) {
             super(itemView);
 
-            tvMail = (TextView) itemView.findViewById(R.id.tv_mail);
+            tvMail = itemView.findViewById(R.id.tv_mail);
             itemView.setOnClickListener(this);
         }
 

@@ -78,12 +78,12 @@ public class MaterialsListAdapter extends RecyclerView.Adapter<MaterialsListAdap
 
         public MyViewHolderList(View itemView) {
             super(itemView);
-            tvArticleShow = (TextView) itemView.findViewById(R.id.tv_article_show);
-            tvMeasureUnitShow = (TextView) itemView.findViewById(R.id.tv_measur_unit_show);
-            tvPlannedQuant = (TextView) itemView.findViewById(R.id.tv_planned_quan);
-            tvPlannedQuantShow = (TextView) itemView.findViewById(R.id.tv_planned_quan_show);
-            tvSpendQuant = (TextView) itemView.findViewById(R.id.tv_spend_quant);
-            tvSpendQuantShow = (TextView) itemView.findViewById(R.id.tv_spend_quant_show);
+            tvArticleShow = itemView.findViewById(R.id.tv_article_show);
+            tvMeasureUnitShow = itemView.findViewById(R.id.tv_measur_unit_show);
+            tvPlannedQuant = itemView.findViewById(R.id.tv_planned_quan);
+            tvPlannedQuantShow = itemView.findViewById(R.id.tv_planned_quan_show);
+            tvSpendQuant = itemView.findViewById(R.id.tv_spend_quant);
+            tvSpendQuantShow = itemView.findViewById(R.id.tv_spend_quant_show);
 
             itemView.setOnClickListener(this);
         }

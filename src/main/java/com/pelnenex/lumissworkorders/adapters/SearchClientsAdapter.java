@@ -68,7 +68,7 @@ public class SearchClientsAdapter extends BaseAdapter {
             holder = new ViewHolder();
             // Shares the row layout and text view id of the worker and tool searches.
             view = inflater.inflate(R.layout.lv_search_single_item, parent, false);
-            holder.clientName = (TextView) view.findViewById(R.id.tv_worker_name);
+            holder.clientName = view.findViewById(R.id.tv_worker_name);
             view.setTag(holder);
         } else {
             holder = (ViewHolder) view.getTag();

@@ -68,7 +68,7 @@ public class SearchToolsAdapter extends BaseAdapter {
         if (view == null) {
             holder = new ViewHolder();
             view = inflater.inflate(R.layout.lv_search_single_item, parent, false);
-            holder.toolName = (TextView) view.findViewById(R.id.tv_worker_name);
+            holder.toolName = view.findViewById(R.id.tv_worker_name);
             view.setTag(holder);
         } else {
             holder = (ViewHolder) view.getTag();

@@ -70,8 +70,8 @@ public class SearchVehiclesAdapter extends BaseAdapter {
             view = inflater.inflate(R.layout.lv_search_vehicle_single_item, parent, false);
 
 
-            holder.vehicleName = (TextView) view.findViewById(R.id.tv_vehicle_name);
-            holder.regNum = (TextView) view.findViewById(R.id.tv_car_reg);
+            holder.vehicleName = view.findViewById(R.id.tv_vehicle_name);
+            holder.regNum = view.findViewById(R.id.tv_car_reg);
             view.setTag(holder);
         } else {
             holder = (ViewHolder) view.getTag();

@@ -68,7 +68,7 @@ public class SearchWorkersAdapter extends BaseAdapter {
             holder = new ViewHolder();
             // Uses the same row layout and text view id as the tool search.
             view = inflater.inflate(R.layout.lv_search_single_item, parent, false);
-            holder.workerName = (TextView) view.findViewById(R.id.tv_worker_name);
+            holder.workerName = view.findViewById(R.id.tv_worker_name);
             view.setTag(holder);
         } else {
             holder = (ViewHolder) view.getTag();

@@ -68,7 +68,7 @@ public class ToolsListAdapter extends RecyclerView.Adapter<ToolsListAdapter.MyVi
 
         public MyViewHolderList(View itemView) {
             super(itemView);
-            toolName = (TextView) itemView.findViewById(R.id.tv_tool_show);
+            toolName = itemView.findViewById(R.id.tv_tool_show);
 
             itemView.setOnClickListener(this);
         }

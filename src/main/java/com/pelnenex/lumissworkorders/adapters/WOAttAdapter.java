@@ -65,7 +65,7 @@ public class WOAttAdapter extends RecyclerView.Adapter<WOAttAdapter.MyViewHolder
             // The click handler is set once per holder rather than on each bind, so a recycled row
             // reports whichever position it holds at click time.
             itemView.setOnClickListener(this);
-            attName = (TextView) itemView.findViewById(R.id.tv_att_name);
+            attName = itemView.findViewById(R.id.tv_att_name);
         }
 
         @Override

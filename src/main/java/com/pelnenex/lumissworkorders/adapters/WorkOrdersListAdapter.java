@@ -84,16 +84,16 @@ public class WorkOrdersListAdapter extends RecyclerView.Adapter<WorkOrdersListAd
 
         public MyViewHolderList(View itemView) {
             super(itemView);
-            clientName = (TextView) itemView.findViewById(R.id.tv_client);
-            clientAddress = (TextView) itemView.findViewById(R.id.tv_address);
-            probDesc = (TextView) itemView.findViewById(R.id.tv_prob_descr);
-            linLayStartStop = (LinearLayout) itemView.findViewById(R.id.lin_lay_start_stop);
-            cardViewWholeCard = (CardView) itemView.findViewById(R.id.card_view_whole);
-            linLayBackground = (LinearLayout) itemView.findViewById(R.id.lin_lay_whole);
+            clientName = itemView.findViewById(R.id.tv_client);
+            clientAddress = itemView.findViewById(R.id.tv_address);
+            probDesc = itemView.findViewById(R.id.tv_prob_descr);
+            linLayStartStop = itemView.findViewById(R.id.lin_lay_start_stop);
+            cardViewWholeCard = itemView.findViewById(R.id.card_view_whole);
+            linLayBackground = itemView.findViewById(R.id.lin_lay_whole);
 
-            clientNameShow = (TextView) itemView.findViewById(R.id.tv_client_show);
-            clientAddressShow = (TextView) itemView.findViewById(R.id.tv_address_show);
-            probDescShow = (TextView) itemView.findViewById(R.id.tv_prob_descr_show);
+            clientNameShow = itemView.findViewById(R.id.tv_client_show);
+            clientAddressShow = itemView.findViewById(R.id.tv_address_show);
+            probDescShow = itemView.findViewById(R.id.tv_prob_descr_show);
 
             itemView.setOnClickListener(this);
 

@@ -149,21 +149,21 @@ public class DescriptionTab extends Fragment implements PicNameChangeDialog.PicN
     @Override
     public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
         final View view = inflater.inflate(R.layout.fragment_description_tab, container, false);
-        tvShortDescrDone = (TextView) view.findViewById(R.id.tv_short_descr);
-        tvLongDescrDone = (TextView) view.findViewById(R.id.tv_long_descr);
-        tvNote = (TextView) view.findViewById(R.id.tv_note);
+        tvShortDescrDone = view.findViewById(R.id.tv_short_descr);
+        tvLongDescrDone = view.findViewById(R.id.tv_long_descr);
+        tvNote = view.findViewById(R.id.tv_note);
 
-        etShortDescrDone = (EditText) view.findViewById(R.id.et_short_descr);
-        etLongDescrDone = (EditText) view.findViewById(R.id.et_long_descr);
-        etNote = (EditText) view.findViewById(R.id.et_note);
+        etShortDescrDone = view.findViewById(R.id.et_short_descr);
+        etLongDescrDone = view.findViewById(R.id.et_long_descr);
+        etNote = view.findViewById(R.id.et_note);
 
-        btn_photo_wo = (Button) view.findViewById(R.id.btn_photo_wo);
-        btn_att_wo = (Button) view.findViewById(R.id.btn_attachment_wo);
-        btn_refresh_wo = (Button) view.findViewById(R.id.btn_refresh_wo);
-        btn_choose_file = (Button) view.findViewById(R.id.btn_choose_file);
+        btn_photo_wo = view.findViewById(R.id.btn_photo_wo);
+        btn_att_wo = view.findViewById(R.id.btn_attachment_wo);
+        btn_refresh_wo = view.findViewById(R.id.btn_refresh_wo);
+        btn_choose_file = view.findViewById(R.id.btn_choose_file);
 
 
-        scrollView = (ScrollView) view.findViewById(R.id.scroll_view_desc_tab);
+        scrollView = view.findViewById(R.id.scroll_view_desc_tab);
 
 
         workOrderAPI = ServiceGeneratorSingleton.initWorkOrderAPI();
@@ -223,7 +223,7 @@ public class DescriptionTab extends Fragment implements PicNameChangeDialog.PicN
                 // If hiding the keyboard fails, the exception is swallowed so the save still goes
                 // ahead.
                 try {
-                    scrollView = (ScrollView) view.findViewById(R.id.scroll_view_desc_tab);
+                    scrollView = view.findViewById(R.id.scroll_view_desc_tab);
                     InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                     imm.hideSoftInputFromWindow(scrollView.getWindowToken(), 0);
                 } catch (Exception e) {
@@ -344,7 +344,7 @@ public class DescriptionTab extends Fragment implements PicNameChangeDialog.PicN
         btn_choose_file.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                FileExplorerTabDialog dialog = FileExplorerTabDialog.newInstance((String) getResources().getText(R.string.choose_file), idWo);
+                FileExplorerTabDialog dialog = FileExplorerTabDialog.newInstance(getString(R.string.choose_file), idWo);
                 dialog.show(getChildFragmentManager(), "TAG");
             }
         });

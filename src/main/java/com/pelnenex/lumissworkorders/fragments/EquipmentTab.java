@@ -116,8 +116,8 @@ public class EquipmentTab extends Fragment implements MaterialsDialogWO.Material
 
         idWo = args.getInt("position"); // this will return 0 as default value, that way you can check if nothing was passed.
 
-        imgViewNewMat = (ImageView)v.findViewById(R.id.img_v_new_material);
-        imgViewNewTool = (ImageView)v.findViewById(R.id.img_v_new_tool);
+        imgViewNewMat = v.findViewById(R.id.img_v_new_material);
+        imgViewNewTool = v.findViewById(R.id.img_v_new_tool);
 
         db = new DataBaseOperations(getActivity());
         // The status is read only here and never refreshed while the view exists. Every later
@@ -130,8 +130,8 @@ public class EquipmentTab extends Fragment implements MaterialsDialogWO.Material
         endTimeDailyWo = db.getEndTimeDailyWO(workOrder.getDailyWOId());
 
         //recycler view materials
-        recyclerViewMaterial = (RecyclerView) v.findViewById(R.id.recycler_materials_list);
-        recyclerViewTool = (RecyclerView) v.findViewById(R.id.recycler_tools_list);
+        recyclerViewMaterial = v.findViewById(R.id.recycler_materials_list);
+        recyclerViewTool = v.findViewById(R.id.recycler_tools_list);
 
         LinearLayoutManager materialLayoutManager = new LinearLayoutManager(getActivity());
         LinearLayoutManager toolLayoutManager = new LinearLayoutManager(getActivity());
@@ -146,7 +146,7 @@ public class EquipmentTab extends Fragment implements MaterialsDialogWO.Material
         if(!testForEmptyMat.isEmpty()) {
 
             adapterMaterial = new MaterialsListAdapter(getActivity(), getMaterialsFromDb(idWo));
-            adapterMaterial.setMaterialListClickListener((MaterialsListAdapter.MaterialListListener) EquipmentTab.this);
+            adapterMaterial.setMaterialListClickListener(EquipmentTab.this);
         }
 
         List<Tool> testForEmptyTool = getToolsFromDb(idWo);
@@ -154,7 +154,7 @@ public class EquipmentTab extends Fragment implements MaterialsDialogWO.Material
         if(!testForEmptyTool.isEmpty()) {
 
             adapterTool = new ToolsListAdapter(getActivity(), getToolsFromDb(idWo));
-            adapterTool.setToolListClickListener((ToolsListAdapter.ToolListListener) EquipmentTab.this);
+            adapterTool.setToolListClickListener(EquipmentTab.this);
         }
 
 
@@ -194,7 +194,7 @@ public class EquipmentTab extends Fragment implements MaterialsDialogWO.Material
 
                         // DialogFragment.show only commits a transaction. Setting the listener
                         // right after it still happens before the dialog can report a save.
-                        materialsDialogWO.setOnMaterialsDialogSaveListener((MaterialsDialogWO.MaterialsDialogSaveListener) EquipmentTab.this);
+                        materialsDialogWO.setOnMaterialsDialogSaveListener(EquipmentTab.this);
 
                     } else {
 
@@ -226,7 +226,7 @@ public class EquipmentTab extends Fragment implements MaterialsDialogWO.Material
                     ToolsDialogWO toolsDialogWO = ToolsDialogWO.newInstance(getResources().getString(R.string.tools), idWo);
                     toolsDialogWO.show(fragmentManager, ToolsDialogWO.TAG);
 
-                    toolsDialogWO.setOnToolsDialogWOSaveListener((ToolsDialogWO.ToolsDialogWOSaveListener) EquipmentTab.this);
+                    toolsDialogWO.setOnToolsDialogWOSaveListener(EquipmentTab.this);
 
                 } else {
 
@@ -294,7 +294,7 @@ public class EquipmentTab extends Fragment implements MaterialsDialogWO.Material
         if(!testForEmptyMat.isEmpty()) {
 
             adapterMaterial = new MaterialsListAdapter(getActivity(), getMaterialsFromDb(idWo));
-            adapterMaterial.setMaterialListClickListener((MaterialsListAdapter.MaterialListListener) EquipmentTab.this);
+            adapterMaterial.setMaterialListClickListener(EquipmentTab.this);
             recyclerViewMaterial.setAdapter(adapterMaterial);
         }
 
@@ -303,7 +303,7 @@ public class EquipmentTab extends Fragment implements MaterialsDialogWO.Material
         if(!testForEmptyTool.isEmpty()) {
 
             adapterTool = new ToolsListAdapter(getActivity(), getToolsFromDb(idWo));
-            adapterTool.setToolListClickListener((ToolsListAdapter.ToolListListener) EquipmentTab.this);
+            adapterTool.setToolListClickListener(EquipmentTab.this);
             recyclerViewTool.setAdapter(adapterTool);
         }
 
@@ -347,7 +347,7 @@ public class EquipmentTab extends Fragment implements MaterialsDialogWO.Material
                             if (!isAdded()) continue;
                             //get updated list from db
                             adapterMaterial = new MaterialsListAdapter(getActivity(), getMaterialsFromDb(idWo));
-                            adapterMaterial.setMaterialListClickListener((MaterialsListAdapter.MaterialListListener) EquipmentTab.this);
+                            adapterMaterial.setMaterialListClickListener(EquipmentTab.this);
                             recyclerViewMaterial.setAdapter(adapterMaterial);
                         }
 
@@ -413,7 +413,7 @@ public class EquipmentTab extends Fragment implements MaterialsDialogWO.Material
                             //get updated list from db
 
                             adapterMaterial = new MaterialsListAdapter(getActivity(), getMaterialsFromDb(idWo));
-                            adapterMaterial.setMaterialListClickListener((MaterialsListAdapter.MaterialListListener) EquipmentTab.this);
+                            adapterMaterial.setMaterialListClickListener(EquipmentTab.this);
                             recyclerViewMaterial.setAdapter(adapterMaterial);
 
 
@@ -467,7 +467,7 @@ public class EquipmentTab extends Fragment implements MaterialsDialogWO.Material
             MaterialsDialogWO materialsDialogWO = MaterialsDialogWO.newInstance(getResources().getString(R.string.material), materialId, idWo);
             materialsDialogWO.show(fragmentManager, MaterialsDialogWO.TAG);
 
-            materialsDialogWO.setOnMaterialsDialogSaveListener((MaterialsDialogWO.MaterialsDialogSaveListener) EquipmentTab.this);
+            materialsDialogWO.setOnMaterialsDialogSaveListener(EquipmentTab.this);
 
 
         } else {
@@ -514,7 +514,7 @@ public class EquipmentTab extends Fragment implements MaterialsDialogWO.Material
                         //get updated list from db
 
                         adapterTool = new ToolsListAdapter(getActivity(), getToolsFromDb(idWo));
-                        adapterTool.setToolListClickListener((ToolsListAdapter.ToolListListener) EquipmentTab.this);
+                        adapterTool.setToolListClickListener(EquipmentTab.this);
                         recyclerViewTool.setAdapter(adapterTool);
 
 

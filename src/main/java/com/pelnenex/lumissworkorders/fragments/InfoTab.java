@@ -126,29 +126,29 @@ public class InfoTab extends Fragment implements WorkersDialogWorkOrder.WorkersD
 
         final View view = inflater.inflate(R.layout.fragment_info_tab, container, false);
 
-        tvLeader = (TextView) view.findViewById(R.id.tv_leader);
-        tvLeaderShow = (TextView) view.findViewById(R.id.tv_leader_show);
-        tvClient = (TextView) view.findViewById(R.id.tv_client);
-        tvClientShow = (TextView) view.findViewById(R.id.tv_client_show);
-        tvAddress = (TextView) view.findViewById(R.id.tv_address);
-        tvProbDescr = (TextView) view.findViewById(R.id.tv_prob_descr);
-        tvStartWO = (TextView) view.findViewById(R.id.tv_start);
-        tvStartWOShow = (TextView) view.findViewById(R.id.tv_start_show);
-        tvEndWO = (TextView) view.findViewById(R.id.tv_end);
-        tvEndWOShow = (TextView) view.findViewById(R.id.tv_end_show);
+        tvLeader = view.findViewById(R.id.tv_leader);
+        tvLeaderShow = view.findViewById(R.id.tv_leader_show);
+        tvClient = view.findViewById(R.id.tv_client);
+        tvClientShow = view.findViewById(R.id.tv_client_show);
+        tvAddress = view.findViewById(R.id.tv_address);
+        tvProbDescr = view.findViewById(R.id.tv_prob_descr);
+        tvStartWO = view.findViewById(R.id.tv_start);
+        tvStartWOShow = view.findViewById(R.id.tv_start_show);
+        tvEndWO = view.findViewById(R.id.tv_end);
+        tvEndWOShow = view.findViewById(R.id.tv_end_show);
 
-        etAddress = (EditText) view.findViewById(R.id.et_address);
-        etProbDescr = (EditText) view.findViewById(R.id.et_prob_descr);
+        etAddress = view.findViewById(R.id.et_address);
+        etProbDescr = view.findViewById(R.id.et_prob_descr);
 
-        btn_start_wo = (Button) view.findViewById(R.id.btn_start_wo);
-        btn_stop_wo = (Button) view.findViewById(R.id.btn_stop_wo);
-        btn_refresh_wo = (Button) view.findViewById(R.id.btn_refresh_wo);
-        btn_sendMail = (Button) view.findViewById(R.id.btn_send_mail);
+        btn_start_wo = view.findViewById(R.id.btn_start_wo);
+        btn_stop_wo = view.findViewById(R.id.btn_stop_wo);
+        btn_refresh_wo = view.findViewById(R.id.btn_refresh_wo);
+        btn_sendMail = view.findViewById(R.id.btn_send_mail);
 
-        linLayLeader = (LinearLayout) view.findViewById(R.id.lin_lay_stavka_leader);
-        linLayFirm = (LinearLayout) view.findViewById(R.id.lin_lay_stavka_firm);
+        linLayLeader = view.findViewById(R.id.lin_lay_stavka_leader);
+        linLayFirm = view.findViewById(R.id.lin_lay_stavka_firm);
 
-        progressBar = (ProgressBar) view.findViewById(R.id.pbLoading);
+        progressBar = view.findViewById(R.id.pbLoading);
         // Tints the spinner with the primary color; MULTIPLY keeps the drawable's own alpha.
         progressBar.getIndeterminateDrawable().setColorFilter(getResources().getColor(R.color.primaryColor), PorterDuff.Mode.MULTIPLY);
 
@@ -251,7 +251,7 @@ public class InfoTab extends Fragment implements WorkersDialogWorkOrder.WorkersD
                 try {
                     // Hiding the keyboard is best effort; any failure is swallowed so the save
                     // still runs.
-                    scrollView = (ScrollView) view.findViewById(R.id.scroll_view_info_tab);
+                    scrollView = view.findViewById(R.id.scroll_view_info_tab);
                     InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                     imm.hideSoftInputFromWindow(scrollView.getWindowToken(), 0);
                 } catch (Exception e) {

@@ -103,12 +103,12 @@ public class LoginFrag extends Fragment implements DailyAllWOLoginActDialog.Dail
         db = new DataBaseOperations(getActivity());
         final WorkOrderAPI workOrderAPI = ServiceGeneratorSingleton.initWorkOrderAPI();
 
-        progressBar = (ProgressBar) v.findViewById(R.id.pbLoading);
+        progressBar = v.findViewById(R.id.pbLoading);
         progressBar.getIndeterminateDrawable().setColorFilter(getResources().getColor(R.color.primaryColor), PorterDuff.Mode.MULTIPLY);
 
-        log_in = (Button) v.findViewById(R.id.btn_login_pin);
-        etUserName = (EditText) v.findViewById(R.id.et_user_name);
-        etPass = (EditText) v.findViewById(R.id.et_pass);
+        log_in = v.findViewById(R.id.btn_login_pin);
+        etUserName = v.findViewById(R.id.et_user_name);
+        etPass = v.findViewById(R.id.et_pass);
         //check if a user name is saved in Shared Pref. If it is, put the last logged in user name into the field.
         String userNameForResume = UtilsSPref.readPrefUserName(getActivity(), "userName");
         if (userNameForResume != null) {

@@ -78,30 +78,30 @@ public class NewWorkOrder extends Fragment implements ClientsDialogNewWO.ClientD
         View view = inflater.inflate(R.layout.fragment_new_work_order, container, false);
 
         // Set title of Actionbar
-        ((MainActivity) getActivity()).setActionBarTitle((String) getResources().getText(R.string.new_work_order));
+        ((MainActivity) getActivity()).setActionBarTitle(getString(R.string.new_work_order));
 
         //Init retrofit
         final WorkOrderAPI workOrderAPI = ServiceGeneratorSingleton.initWorkOrderAPI();
 
         //Find our views
-        tvTeamLeader = (TextView) view.findViewById(R.id.tv_teamleader);
-        tvTeamLeaderShow = (TextView)view.findViewById(R.id.tv_teamleader_show);
-        tvFirm = (TextView) view.findViewById(R.id.tv_firm);
-        tvFirmShow = (TextView)view.findViewById(R.id.tv_firm_show);
-        tvAddress = (TextView) view.findViewById(R.id.tv_address);
-        tvProbDesc = (TextView) view.findViewById(R.id.tv_prob_descr);
-        tvNote = (TextView) view.findViewById(R.id.tv_note);
+        tvTeamLeader = view.findViewById(R.id.tv_teamleader);
+        tvTeamLeaderShow = view.findViewById(R.id.tv_teamleader_show);
+        tvFirm = view.findViewById(R.id.tv_firm);
+        tvFirmShow = view.findViewById(R.id.tv_firm_show);
+        tvAddress = view.findViewById(R.id.tv_address);
+        tvProbDesc = view.findViewById(R.id.tv_prob_descr);
+        tvNote = view.findViewById(R.id.tv_note);
 
-        btnSave = (Button) view.findViewById(R.id.btn_save_wo);
+        btnSave = view.findViewById(R.id.btn_save_wo);
 
-        etAddress = (EditText) view.findViewById(R.id.et_address);
-        etProbDesc = (EditText) view.findViewById(R.id.et_prob_descr);
-        etNote = (EditText) view.findViewById(R.id.et_note);
+        etAddress = view.findViewById(R.id.et_address);
+        etProbDesc = view.findViewById(R.id.et_prob_descr);
+        etNote = view.findViewById(R.id.et_note);
 
-        linLayLeader = (LinearLayout) view.findViewById(R.id.lin_lay_newwo_leader);
-        linLayFirm = (LinearLayout) view.findViewById(R.id.lin_lay_newwo_firm);
+        linLayLeader = view.findViewById(R.id.lin_lay_newwo_leader);
+        linLayFirm = view.findViewById(R.id.lin_lay_newwo_firm);
 
-        progressBar = (ProgressBar) view.findViewById(R.id.pbLoading);
+        progressBar = view.findViewById(R.id.pbLoading);
         // Tints the spinner with the primary color. MULTIPLY keeps the drawable's own shading.
         progressBar.getIndeterminateDrawable().setColorFilter(getResources().getColor(R.color.primaryColor), PorterDuff.Mode.MULTIPLY);
 

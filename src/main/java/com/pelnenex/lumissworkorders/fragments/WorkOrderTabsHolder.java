@@ -54,7 +54,7 @@ public class WorkOrderTabsHolder extends Fragment {
         final String[] titles = {getString(R.string.tab_info), getString(R.string.tab_description),
                 getString(R.string.tab_equipment)};
 
-        ViewPager viewPager = (ViewPager) v.findViewById(R.id.view_pager_wo);
+        ViewPager viewPager = v.findViewById(R.id.view_pager_wo);
         viewPager.setOffscreenPageLimit(titles.length - 1);
         viewPager.setAdapter(new FragmentPagerAdapter(getChildFragmentManager()) {
             @Override

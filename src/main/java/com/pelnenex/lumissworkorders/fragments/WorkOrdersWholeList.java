@@ -149,15 +149,15 @@ public class WorkOrdersWholeList extends Fragment implements WorkOrdersListAdapt
 
         }
 
-        ((MainActivity) getActivity()).setActionBarTitle((String) getResources().getText(R.string.list_of_orders));
+        ((MainActivity) getActivity()).setActionBarTitle(getString(R.string.list_of_orders));
         ((MainActivity) getActivity()).getSupportActionBar().setElevation(10.0f);
-        recyclerView = (RecyclerView)layout.findViewById(R.id.recyclerview_wow_list);
-        progressBar = (ProgressBar) layout.findViewById(R.id.pbLoading);
+        recyclerView = layout.findViewById(R.id.recyclerview_wow_list);
+        progressBar = layout.findViewById(R.id.pbLoading);
         // This tints the indeterminate spinner with the primary colour.
         progressBar.getIndeterminateDrawable().setColorFilter(getResources().getColor(R.color.primaryColor), PorterDuff.Mode.MULTIPLY);
-        btnNewWO = (Button) layout.findViewById(R.id.btn_new_wo);
+        btnNewWO = layout.findViewById(R.id.btn_new_wo);
 
-        swipeRefreshLayout = (SwipeRefreshLayout) layout.findViewById(R.id.swipeRefreshLayout);
+        swipeRefreshLayout = layout.findViewById(R.id.swipeRefreshLayout);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);

@@ -101,8 +101,8 @@ public class DailyAllWODialog extends DialogFragment implements DailyWOAllListAd
 
         getDialog().setTitle(getResources().getText(R.string.daily_work_orders_multi));
 
-        recyclerView = (RecyclerView) view.findViewById(R.id.rec_v_daily_wo_list);
-        progressBar = (ProgressBar) view.findViewById(R.id.pbLoading);
+        recyclerView = view.findViewById(R.id.rec_v_daily_wo_list);
+        progressBar = view.findViewById(R.id.pbLoading);
 
         progressBar.getIndeterminateDrawable().setColorFilter(getResources().getColor(R.color.primaryColor), PorterDuff.Mode.MULTIPLY);
         progressBar.setVisibility(View.VISIBLE);

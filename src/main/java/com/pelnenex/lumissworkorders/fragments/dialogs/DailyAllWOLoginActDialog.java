@@ -88,12 +88,12 @@ public class DailyAllWOLoginActDialog extends DialogFragment implements DailyWOA
         View v = inflater.inflate(R.layout.fragment_daily_wo_all, container, false);
         getDialog().setTitle(getResources().getText(R.string.daily_work_orders_multi));
         Log.d("daj", "DailyAllFragDialog onCreateView!");
-        recyclerView = (RecyclerView) v.findViewById(R.id.rec_v_daily_wo_list);
-        progressBar = (ProgressBar) v.findViewById(R.id.pbLoading);
+        recyclerView = v.findViewById(R.id.rec_v_daily_wo_list);
+        progressBar = v.findViewById(R.id.pbLoading);
         progressBar.getIndeterminateDrawable().setColorFilter(getResources().getColor(R.color.primaryColor), PorterDuff.Mode.MULTIPLY);  //Change progressbar color
         progressBar.setVisibility(View.VISIBLE);
 
-        linLay = (LinearLayout) v.findViewById(R.id.lin_lay_daily_wo_all);
+        linLay = v.findViewById(R.id.lin_lay_daily_wo_all);
 
         final LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(linearLayoutManager);

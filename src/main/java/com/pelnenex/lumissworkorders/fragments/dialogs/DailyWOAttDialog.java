@@ -98,7 +98,7 @@ public class DailyWOAttDialog extends DialogFragment implements DailyWOAttAdapte
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final View v = inflater.inflate(R.layout.fragment_wo_att_dialog, container, false);
-        recyclerView = (RecyclerView) v.findViewById(R.id.recycler_wo_att_list);
+        recyclerView = v.findViewById(R.id.recycler_wo_att_list);
 
         final LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);

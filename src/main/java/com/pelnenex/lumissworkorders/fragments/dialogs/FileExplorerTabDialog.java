@@ -78,8 +78,8 @@ public class FileExplorerTabDialog extends DialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_file_explorer, container, false);
 
-        tvCurrentPath = (TextView) v.findViewById(R.id.tv_current_path);
-        ListView lvFiles = (ListView) v.findViewById(R.id.lv_file_explorer);
+        tvCurrentPath = v.findViewById(R.id.tv_current_path);
+        ListView lvFiles = v.findViewById(R.id.lv_file_explorer);
 
         adapter = new FileExplorerAdapter(getActivity(), items);
         lvFiles.setAdapter(adapter);

@@ -71,10 +71,10 @@ public class MailDialog extends DialogFragment implements MailAdapter.MailListLi
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.test_list_with_separate_edit_text_test, container, false);
 
-        etMail = (EditText) v.findViewById(R.id.et_mail);
-        btnSend = (Button) v.findViewById(R.id.btn_save_wo);
-        tvListEmpty = (TextView) v.findViewById(R.id.tv_list_empty);
-        progressBar = (ProgressBar) v.findViewById(R.id.pbLoading);
+        etMail = v.findViewById(R.id.et_mail);
+        btnSend = v.findViewById(R.id.btn_save_wo);
+        tvListEmpty = v.findViewById(R.id.tv_list_empty);
+        progressBar = v.findViewById(R.id.pbLoading);
         progressBar.getIndeterminateDrawable().setColorFilter(getResources().getColor(R.color.primaryColor), PorterDuff.Mode.MULTIPLY);
 
 
@@ -111,7 +111,7 @@ public class MailDialog extends DialogFragment implements MailAdapter.MailListLi
         etMail.setSelection(etMail.getText().length());
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
-        recyclerView = (RecyclerView) v.findViewById(R.id.rec_view_mails);
+        recyclerView = v.findViewById(R.id.rec_view_mails);
         recyclerView.setLayoutManager(linearLayoutManager);
 
         recyclerView.addItemDecoration(

@@ -101,21 +101,21 @@ public class MaterialsDialogWO extends DialogFragment implements ArticlesDialogW
 
         View v = inflater.inflate(R.layout.material_dialog, container, false);
 
-        tvArticle = (TextView) v.findViewById(R.id.tv_article);
-        tvArticleShow = (TextView) v.findViewById(R.id.tv_article_show);
-        tvMeasureUnitShow = (TextView) v.findViewById(R.id.tv_measur_unit_show);
-        tvPlannedQuant = (TextView) v.findViewById(R.id.tv_planned_quan);
-        tvPlannedQuantShow = (TextView) v.findViewById(R.id.tv_planned_quan_show);
-        tvSpendQuant = (TextView) v.findViewById(R.id.tv_spend_quant);
-        tvDesc = (TextView) v.findViewById(R.id.tv_desc);
-        etSpendQuantShow = (EditText) v.findViewById(R.id.et_spend_quant_show);
-        etDescShow = (EditText) v.findViewById(R.id.et_desc_show);
-        btnSave = (Button) v.findViewById(R.id.btn_save_mat);
-        spinner = (Spinner) v.findViewById(R.id.spinner_measure_unit);
+        tvArticle = v.findViewById(R.id.tv_article);
+        tvArticleShow = v.findViewById(R.id.tv_article_show);
+        tvMeasureUnitShow = v.findViewById(R.id.tv_measur_unit_show);
+        tvPlannedQuant = v.findViewById(R.id.tv_planned_quan);
+        tvPlannedQuantShow = v.findViewById(R.id.tv_planned_quan_show);
+        tvSpendQuant = v.findViewById(R.id.tv_spend_quant);
+        tvDesc = v.findViewById(R.id.tv_desc);
+        etSpendQuantShow = v.findViewById(R.id.et_spend_quant_show);
+        etDescShow = v.findViewById(R.id.et_desc_show);
+        btnSave = v.findViewById(R.id.btn_save_mat);
+        spinner = v.findViewById(R.id.spinner_measure_unit);
         plannedQuantDivider = v.findViewById(R.id.view_for_gone);
 
-        imgvArrowMaterial = (ImageView) v.findViewById(R.id.img_view_arrow_materials);
-        linLayMaterial = (LinearLayout) v.findViewById(R.id.lin_lay_material);
+        imgvArrowMaterial = v.findViewById(R.id.img_view_arrow_materials);
+        linLayMaterial = v.findViewById(R.id.lin_lay_material);
 
 
         db = new DataBaseOperations(getActivity());

@@ -62,8 +62,8 @@ public class PicNameChangeDialog extends DialogFragment {
 
         View v = inflater.inflate(R.layout.pic_name_change_dialog, container, false);
 
-        etPicName = (EditText) v.findViewById(R.id.et_pic_name);
-        btnSave = (Button) v.findViewById(R.id.btn_save_pic);
+        etPicName = v.findViewById(R.id.et_pic_name);
+        btnSave = v.findViewById(R.id.btn_save_pic);
 
         etPicName.setText(picName);
 

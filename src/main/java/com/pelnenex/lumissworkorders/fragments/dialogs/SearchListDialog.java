@@ -37,7 +37,7 @@ public abstract class SearchListDialog extends DialogFragment {
         View v = inflater.inflate(R.layout.listview_search, container, false);
 
         ((ListView) v.findViewById(R.id.lv_for_search)).setAdapter(createAdapter());
-        final EditText et_insert = (EditText) v.findViewById(R.id.et_search);
+        final EditText et_insert = v.findViewById(R.id.et_search);
 
         getDialog().setTitle(getArguments().getString("title"));
 

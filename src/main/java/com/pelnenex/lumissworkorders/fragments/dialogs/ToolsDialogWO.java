@@ -76,12 +76,12 @@ public class ToolsDialogWO extends DialogFragment implements ToolsSearchDialogWO
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_tools_dialog, container, false);
 
-        tvTool = (TextView) v.findViewById(R.id.tv_tool);
-        tvToolShow = (TextView) v.findViewById(R.id.tv_tool_show);
+        tvTool = v.findViewById(R.id.tv_tool);
+        tvToolShow = v.findViewById(R.id.tv_tool_show);
 
-        btnSaveTool = (Button) v.findViewById(R.id.btn_save_tool);
+        btnSaveTool = v.findViewById(R.id.btn_save_tool);
 
-        linLayTool = (LinearLayout) v.findViewById(R.id.lin_lay_tool_show);
+        linLayTool = v.findViewById(R.id.lin_lay_tool_show);
 
         getDialog().setTitle(title);
 

@@ -121,7 +121,7 @@ public class WOAttDialog extends DialogFragment implements WOAttAdapter.AttWOLis
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_wo_att_dialog, container, false);
 
-        recyclerView = (RecyclerView) v.findViewById(R.id.recycler_wo_att_list);
+        recyclerView = v.findViewById(R.id.recycler_wo_att_list);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
 

@@ -71,8 +71,8 @@ public class WorkersDialogWorkOrder extends DialogFragment implements SearchWork
         // query the database again.
         List<Worker> workerList = db.getAllWorkers();
 
-        lv_search = (ListView) v.findViewById(R.id.lv_for_search);
-        et_insert = (EditText) v.findViewById(R.id.et_search);
+        lv_search = v.findViewById(R.id.lv_for_search);
+        et_insert = v.findViewById(R.id.et_search);
 
         adapter = new SearchWorkersAdapter(getActivity(), workerList);
         adapter.setOnTeamLeaderSearchAdapterListener(this);
