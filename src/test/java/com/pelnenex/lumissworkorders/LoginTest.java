@@ -42,7 +42,7 @@ public class LoginTest extends AppTestBase {
     public void loginLoadsTodaysDailyOrderAndOpensMainActivity() {
         MainActivity main = logIn("ivan", "ivan123");
         assertNotNull(main);
-        android.content.Context context = RuntimeEnvironment.getApplication();
+        Context context = RuntimeEnvironment.getApplication();
         assertEquals(1, UtilsSPref.readPreferencesInt(context, "workerId"));
         assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date()),
                 UtilsSPref.readPreferencesString(context, "date"));

@@ -123,11 +123,10 @@ public class MainScreenTest extends AppTestBase {
         assertTrue(rows(list).contains("Pekara Klas | x | y"));
         // 1001, started on the server meanwhile, now shows as started
         final int start = controller.get().getResources().getColor(R.color.background_card_view_start);
-        final RecyclerView rows = list;
         waitFor("order 1001 shown as started", new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return stripColour(rows, 0) == start;
+                return stripColour(list, 0) == start;
             }
         });
     }

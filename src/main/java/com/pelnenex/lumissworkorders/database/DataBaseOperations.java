@@ -293,16 +293,14 @@ public class DataBaseOperations {
 
         Cursor cursor = db.rawQuery(select, null);
 
-        int cursorTest = cursor.getCount();
-        Log.d("TEST", "Cursor count getAllWorkOrderIDNewMethod : " + cursorTest);
+        Log.d("TEST", "Cursor count getAllWorkOrderIDNewMethod : " + cursor.getCount());
 
         // With no matching rows the returned list is empty, never null.
         if (cursor != null && cursor.getCount() > 0) {
             cursor.moveToFirst();
 
             do {
-                Integer id = cursor.getInt(0);
-                idList.add(id);
+                idList.add(cursor.getInt(0));
             } while (cursor.moveToNext());
 
         }
@@ -1002,8 +1000,7 @@ public class DataBaseOperations {
 
         Cursor cursor = db.rawQuery(select, null);
 
-        int test = cursor.getCount();
-        Log.d("TEST", "Cursor count getStartTimeDailyWO : " + test);
+        Log.d("TEST", "Cursor count getStartTimeDailyWO : " + cursor.getCount());
 
         // With no matching row the loop is skipped and the method returns null.
         if (cursor != null && cursor.getCount() > 0) {
@@ -1035,13 +1032,11 @@ public class DataBaseOperations {
 
         Cursor cursor = db.rawQuery(select, null);
 
-        int test = cursor.getCount();
-        Log.d("TEST", "Cursor count getEndTimeDailyWO : " + test);
+        Log.d("TEST", "Cursor count getEndTimeDailyWO : " + cursor.getCount());
 
         // moveToFirst() in the condition returns false on an empty cursor, so the method returns
         // null when no row matches.
         if (cursor != null && cursor.moveToFirst()) {
-            cursor.moveToFirst();
 
             do {
                 endTimeDailyWO = cursor.getString(0);
@@ -1070,11 +1065,9 @@ public class DataBaseOperations {
 
         Cursor cursor = db.rawQuery(select, null);
 
-        int test = cursor.getCount();
-        Log.d("TEST", "Cursor count endTimeWO : " + test);
+        Log.d("TEST", "Cursor count endTimeWO : " + cursor.getCount());
 
         if (cursor != null && cursor.moveToFirst()) {
-            cursor.moveToFirst();
 
             do {
                 endTimeWO = cursor.getString(0);
@@ -1103,11 +1096,9 @@ public class DataBaseOperations {
 
         Cursor cursor = db.rawQuery(select, null);
 
-        int test = cursor.getCount();
-        Log.d("TEST", "Cursor count getStartTimeWO : " + test);
+        Log.d("TEST", "Cursor count getStartTimeWO : " + cursor.getCount());
 
         if (cursor != null && cursor.moveToFirst()) {
-            cursor.moveToFirst();
 
             do {
                 startTimeWO = cursor.getString(0);
@@ -1137,11 +1128,9 @@ public class DataBaseOperations {
 
         Cursor cursor = db.rawQuery(select, null);
 
-        int test = cursor.getCount();
-        Log.d("TEST", "Cursor count getDailyStatus : " + test);
+        Log.d("TEST", "Cursor count getDailyStatus : " + cursor.getCount());
 
         if (cursor != null && cursor.moveToFirst()) {
-            cursor.moveToFirst();
 
             do {
                 status = cursor.getString(0);
@@ -1170,11 +1159,9 @@ public class DataBaseOperations {
 
         Cursor cursor = db.rawQuery(select, null);
 
-        int test = cursor.getCount();
-        Log.d("TEST", "Cursor count getEndTimeDailyWOnoID : " + test);
+        Log.d("TEST", "Cursor count getEndTimeDailyWOnoID : " + cursor.getCount());
 
         if (cursor != null && cursor.moveToFirst()) {
-            cursor.moveToFirst();
 
             do {
                 endTimeDailyWO = cursor.getString(0);
@@ -1240,11 +1227,9 @@ public class DataBaseOperations {
         // that literal text.
         Cursor cursor = db.rawQuery(selectPic, new String[]{String.valueOf(name)});
 
-        int test = cursor.getCount();
-        Log.d("TEST", "Cursor count getWoAttId : " + test);
+        Log.d("TEST", "Cursor count getWoAttId : " + cursor.getCount());
 
         if (cursor != null && cursor.moveToFirst()) {
-            cursor.moveToFirst();
 
             do {
                 picId = cursor.getInt(0);
@@ -1284,9 +1269,7 @@ public class DataBaseOperations {
 
         Cursor cursor = db.rawQuery(selectWorkOrdersParts, null);
 
-        int aa = cursor.getCount();
-
-        Log.d("TEST", "CURSOR COUNT getWorkOrdersParts: " + aa);
+        Log.d("TEST", "CURSOR COUNT getWorkOrdersParts: " + cursor.getCount());
 
         List<SmallWOForList> workOrders = new ArrayList<>();
 
@@ -1332,7 +1315,6 @@ public class DataBaseOperations {
         Cursor cursor = db.query("work_order", columns, "_id =? ", extrasWhereArgs, null, null, null);
 
         if (cursor != null && cursor.moveToFirst()) {
-            cursor.moveToFirst();
 
             do {
                 id_wo = cursor.getInt(0);
@@ -1392,8 +1374,6 @@ public class DataBaseOperations {
 
         if (cursor != null && cursor.moveToFirst()) {
 
-            cursor.moveToFirst();
-
             do {
 
                 idFromList = cursor.getInt(0);
@@ -1422,11 +1402,9 @@ public class DataBaseOperations {
 
         Cursor cursor = db.rawQuery(selectRegNum, null);
 
-        int test = cursor.getCount();
-        Log.d("TEST", "Cursor count getVehicleRegFromInvNum : " + test);
+        Log.d("TEST", "Cursor count getVehicleRegFromInvNum : " + cursor.getCount());
 
         if (cursor != null && cursor.moveToFirst()) {
-            cursor.moveToFirst();
 
             do {
                 regNum = cursor.getString(0);
@@ -1457,7 +1435,6 @@ public class DataBaseOperations {
         Cursor cursor = db.rawQuery(select, null);
 
         if (cursor != null && cursor.moveToFirst()) {
-            cursor.moveToFirst();
 
             do {
                 dailyDate = cursor.getString(0);
@@ -1487,12 +1464,10 @@ public class DataBaseOperations {
 
         Cursor cursor = db.rawQuery(select, null);
 
-        int test = cursor.getCount();
-        Log.d("TEST", "Cursor count getDailyWorker : " + test);
+        Log.d("TEST", "Cursor count getDailyWorker : " + cursor.getCount());
 
 
         if (cursor != null && cursor.moveToFirst()) {
-            cursor.moveToFirst();
 
             do {
                 dailyWorker = cursor.getString(0);
@@ -1524,12 +1499,10 @@ public class DataBaseOperations {
 
         Cursor cursor = db.rawQuery(select, null);
 
-        int test = cursor.getCount();
-        Log.d("TEST", "Cursor count getStavkaWorker : " + test);
+        Log.d("TEST", "Cursor count getStavkaWorker : " + cursor.getCount());
 
 
         if (cursor != null && cursor.moveToFirst()) {
-            cursor.moveToFirst();
 
             do {
                 stavkaWorker = cursor.getString(0);
@@ -1563,11 +1536,9 @@ public class DataBaseOperations {
 
         Cursor cursor = db.rawQuery(selectInv, new String[]{String.valueOf(veh_name)});
 
-        int test = cursor.getCount();
-        Log.d("TEST", "Cursor count getInvNumFromVehicleName : " + test);
+        Log.d("TEST", "Cursor count getInvNumFromVehicleName : " + cursor.getCount());
 
         if (cursor != null && cursor.moveToFirst()) {
-            cursor.moveToFirst();
 
             do {
                 invNum = cursor.getInt(0);
@@ -1599,8 +1570,7 @@ public class DataBaseOperations {
 
         Cursor cursor = db.rawQuery(selectAllAttWO, null);
 
-        int test = cursor.getCount();
-        Log.d("TEST", "Cursor count getAttachmentWO: " + test);
+        Log.d("TEST", "Cursor count getAttachmentWO: " + cursor.getCount());
 
         if (cursor != null && cursor.getCount() > 0) {
             cursor.moveToFirst();
@@ -1644,8 +1614,7 @@ public class DataBaseOperations {
 
         Cursor cursor = db.rawQuery(selectAllDailyAtt, null);
 
-        int test = cursor.getCount();
-        Log.d("TEST", "Cursor count getDailyAtt : " + test);
+        Log.d("TEST", "Cursor count getDailyAtt : " + cursor.getCount());
 
         if (cursor != null && cursor.getCount() > 0) {
             cursor.moveToFirst();
@@ -1688,8 +1657,7 @@ public class DataBaseOperations {
 
         Cursor cursor = db.rawQuery(selectAllTools, null);
 
-        int test = cursor.getCount();
-        Log.d("TEST", "Cursor count getTools : " + test);
+        Log.d("TEST", "Cursor count getTools : " + cursor.getCount());
 
         if (cursor != null && cursor.getCount() > 0) {
             cursor.moveToFirst();
@@ -1731,11 +1699,9 @@ public class DataBaseOperations {
 
         Cursor cursor = db.rawQuery(selectInvNum, new String[]{String.valueOf(toolName)});
 
-        int test = cursor.getCount();
-        Log.d("TEST", "Cursor count getInvNumFromToolName : " + test);
+        Log.d("TEST", "Cursor count getInvNumFromToolName : " + cursor.getCount());
 
         if (cursor != null && cursor.moveToFirst()) {
-            cursor.moveToFirst();
 
             do {
                 invNum = cursor.getInt(0);
@@ -1767,11 +1733,9 @@ public class DataBaseOperations {
 
         Cursor cursor = db.rawQuery(selectStatus, new String[]{String.valueOf(statusCode)});
 
-        int test = cursor.getCount();
-        Log.d("TEST", "Cursor count getStatusNameFromCode : " + test);
+        Log.d("TEST", "Cursor count getStatusNameFromCode : " + cursor.getCount());
 
         if (cursor != null && cursor.moveToFirst()) {
-            cursor.moveToFirst();
 
             do {
                 statusName = cursor.getString(0);
@@ -1803,11 +1767,9 @@ public class DataBaseOperations {
 
         Cursor cursor = db.rawQuery(selectToolName, new String[]{String.valueOf(inv_num)});
 
-        int test = cursor.getCount();
-        Log.d("TEST", "Cursor count getToolNameFromInvNum : " + test);
+        Log.d("TEST", "Cursor count getToolNameFromInvNum : " + cursor.getCount());
 
         if (cursor != null && cursor.moveToFirst()) {
-            cursor.moveToFirst();
 
             do {
                 toolName = cursor.getString(0);
@@ -1838,8 +1800,7 @@ public class DataBaseOperations {
 
         Cursor cursor = db.rawQuery(selectAllMaterials, null);
 
-        int test = cursor.getCount();
-        Log.d("TEST", "Cursor count getMaterials : " + test);
+        Log.d("TEST", "Cursor count getMaterials : " + cursor.getCount());
 
         if (cursor != null && cursor.getCount() > 0) {
             cursor.moveToFirst();
@@ -1882,11 +1843,9 @@ public class DataBaseOperations {
 
         Cursor cursor = db.rawQuery(selectAll, null);
 
-        int test = cursor.getCount();
-        Log.d("TEST", "Cursor count getAllToolsCode " + test);
+        Log.d("TEST", "Cursor count getAllToolsCode " + cursor.getCount());
 
         if (cursor != null && cursor.moveToFirst()) {
-            cursor.moveToFirst();
 
             do {
 
@@ -1920,11 +1879,9 @@ public class DataBaseOperations {
 
         Cursor cursor = db.rawQuery(selectAll, null);
 
-        int test = cursor.getCount();
-        Log.d("TEST", "Cursor count getAllVehicles " + test);
+        Log.d("TEST", "Cursor count getAllVehicles " + cursor.getCount());
 
         if (cursor != null && cursor.moveToFirst()) {
-            cursor.moveToFirst();
 
             do {
 
@@ -1962,13 +1919,11 @@ public class DataBaseOperations {
 
         Cursor cursor = db.rawQuery(selectSingleMaterial, null);
 
-        int test = cursor.getCount();
-        Log.d("TEST", "Cursor count getMaterialSingle: " + test);
+        Log.d("TEST", "Cursor count getMaterialSingle: " + cursor.getCount());
 
         Material material = null;
 
         if (cursor != null && cursor.moveToFirst()) {
-            cursor.moveToFirst();
 
             do {
                 material = new Material();
@@ -2007,11 +1962,9 @@ public class DataBaseOperations {
 
         Cursor cursor = db.rawQuery(selectMeasureName, new String[]{String.valueOf(measureCode)});
 
-        int test = cursor.getCount();
-        Log.d("TEST", "Cursor count getMeasureUnitNameFromCode : " + test);
+        Log.d("TEST", "Cursor count getMeasureUnitNameFromCode : " + cursor.getCount());
 
         if (cursor != null && cursor.moveToFirst()) {
-            cursor.moveToFirst();
 
             do {
                 measureName = cursor.getString(0);
@@ -2042,11 +1995,9 @@ public class DataBaseOperations {
 
         Cursor cursor = db.rawQuery(selectRaw_id, new String[]{String.valueOf(measureId)});
 
-        int test = cursor.getCount();
-        Log.d("TEST", "Cursor count get_IdMeasureUnitFromMeasId : " + test);
+        Log.d("TEST", "Cursor count get_IdMeasureUnitFromMeasId : " + cursor.getCount());
 
         if (cursor != null && cursor.moveToFirst()) {
-            cursor.moveToFirst();
 
             do {
                 measureUnitRawId = cursor.getInt(0);
@@ -2075,8 +2026,7 @@ public class DataBaseOperations {
 
         Cursor cursor = db.rawQuery(selectWorkOrderById, null);
 
-        int test = cursor.getCount();
-        Log.d("TEST", "Cursor count getWorkOrder: " + test);
+        Log.d("TEST", "Cursor count getWorkOrder: " + cursor.getCount());
 
         WorkOrder workOrder = new WorkOrder();
 
@@ -2126,11 +2076,9 @@ public class DataBaseOperations {
 
         Cursor cursor = db.rawQuery(selectMeasureCode, new String[]{String.valueOf(measureName)});
 
-        int test = cursor.getCount();
-        Log.d("TEST", "Cursor count getMeasureUnitCodeFromName : " + test);
+        Log.d("TEST", "Cursor count getMeasureUnitCodeFromName : " + cursor.getCount());
 
         if (cursor != null && cursor.moveToFirst()) {
-            cursor.moveToFirst();
 
             do {
                 measureCode = cursor.getString(0);
@@ -2162,15 +2110,12 @@ public class DataBaseOperations {
 
         Cursor cursor = db.rawQuery(selectAllMeasureUnitsNames, null);
 
-        int test = cursor.getCount();
-        Log.d("FK", "Cursor count getAllMeasureUnitsNames: " + test);
+        Log.d("FK", "Cursor count getAllMeasureUnitsNames: " + cursor.getCount());
 
         if (cursor != null && cursor.moveToFirst()) {
-            cursor.moveToFirst();
 
             do {
-                String name = cursor.getString(0);
-                list.add(name);
+                list.add(cursor.getString(0));
 
             } while (cursor.moveToNext());
 
@@ -2197,11 +2142,9 @@ public class DataBaseOperations {
 
         Cursor cursor = db.rawQuery(selectAllWorkers, null);
 
-        int test = cursor.getCount();
-        Log.d("TEST", "Cursor count getAllWorkers: " + test);
+        Log.d("TEST", "Cursor count getAllWorkers: " + cursor.getCount());
 
         if (cursor != null && cursor.moveToFirst()) {
-            cursor.moveToFirst();
 
             do {
                 Worker worker = new Worker();
@@ -2235,11 +2178,9 @@ public class DataBaseOperations {
 
         Cursor cursor = db.rawQuery(selectAllArticles, null);
 
-        int test = cursor.getCount();
-        Log.d("TEST", "Cursor count getAllArticles: " + test);
+        Log.d("TEST", "Cursor count getAllArticles: " + cursor.getCount());
 
         if (cursor != null && cursor.moveToFirst()) {
-            cursor.moveToFirst();
 
             do {
                 Article article = new Article();
@@ -2274,11 +2215,9 @@ public class DataBaseOperations {
 
         Cursor cursor = db.rawQuery(selectWorkerName, new String[]{String.valueOf(worker_id)});
 
-        int test = cursor.getCount();
-        Log.d("TEST", "Cursor count getWorkerName : " + test);
+        Log.d("TEST", "Cursor count getWorkerName : " + cursor.getCount());
 
         if (cursor != null && cursor.moveToFirst()) {
-            cursor.moveToFirst();
 
             do {
 
@@ -2308,11 +2247,9 @@ public class DataBaseOperations {
 
         Cursor cursor = db.rawQuery(selectArticleName, new String[]{String.valueOf(article_code)});
 
-        int test = cursor.getCount();
-        Log.d("TEST", "Cursor count getArticleName : " + test);
+        Log.d("TEST", "Cursor count getArticleName : " + cursor.getCount());
 
         if (cursor != null && cursor.moveToFirst()) {
-            cursor.moveToFirst();
 
             do {
                 articleName = cursor.getString(0);
@@ -2342,11 +2279,9 @@ public class DataBaseOperations {
 
         Cursor cursor = db.rawQuery(selectArticleCode, new String[]{String.valueOf(articleName)});
 
-        int test = cursor.getCount();
-        Log.d("TEST", "Cursor count getArticleCodeFromName : " + test);
+        Log.d("TEST", "Cursor count getArticleCodeFromName : " + cursor.getCount());
 
         if (cursor != null && cursor.moveToFirst()) {
-            cursor.moveToFirst();
 
             do {
                 articleCode = cursor.getString(0);
@@ -2378,11 +2313,9 @@ public class DataBaseOperations {
 
         Cursor cursor = db.rawQuery(selectClientId, new String[]{String.valueOf(client_name)});
 
-        int test = cursor.getCount();
-        Log.d("TEST", "Cursor count getWorkerIdFromName : " + test);
+        Log.d("TEST", "Cursor count getWorkerIdFromName : " + cursor.getCount());
 
         if (cursor != null && cursor.moveToFirst()) {
-            cursor.moveToFirst();
 
             do {
                 clientId = cursor.getString(0);
@@ -2412,11 +2345,9 @@ public class DataBaseOperations {
 
         Cursor cursor = db.rawQuery(selectWorkerId, new String[]{String.valueOf(worker_name)});
 
-        int test = cursor.getCount();
-        Log.d("TEST", "Cursor count getWorkerIdFromName : " + test);
+        Log.d("TEST", "Cursor count getWorkerIdFromName : " + cursor.getCount());
 
         if (cursor != null && cursor.moveToFirst()) {
-            cursor.moveToFirst();
 
             do {
 
@@ -2448,11 +2379,9 @@ public class DataBaseOperations {
         // client_id is matched with LIKE, so an id containing % or _ can match other clients.
         Cursor cursor = db.rawQuery(selectClientName, new String[]{String.valueOf(client_id)});
 
-        int test = cursor.getCount();
-        Log.d("TEST", "Cursor count getClientName : " + test);
+        Log.d("TEST", "Cursor count getClientName : " + cursor.getCount());
 
         if (cursor != null && cursor.moveToFirst()) {
-            cursor.moveToFirst();
 
             do {
                 clientName = cursor.getString(0);
@@ -2484,7 +2413,6 @@ public class DataBaseOperations {
         List idList = new ArrayList<>();
 
         if (cursor != null && cursor.moveToFirst()) {
-            cursor.moveToFirst();
 
             do {
                 int id = cursor.getInt(0);
@@ -2516,11 +2444,9 @@ public class DataBaseOperations {
 
         Cursor cursor = db.rawQuery(selectAllClients, null);
 
-        int test = cursor.getCount();
-        Log.d("TEST", "Cursor count getAllClients: " + test);
+        Log.d("TEST", "Cursor count getAllClients: " + cursor.getCount());
 
         if (cursor != null && cursor.moveToFirst()) {
-            cursor.moveToFirst();
 
             do {
                 Client client = new Client();
@@ -2556,11 +2482,9 @@ public class DataBaseOperations {
 
         Cursor cursor = db.rawQuery(selectClientAddress, new String[]{String.valueOf(clientId)});
 
-        int test = cursor.getCount();
-        Log.d("TEST", "Cursor count getClientAddressById : " + test);
+        Log.d("TEST", "Cursor count getClientAddressById : " + cursor.getCount());
 
         if (cursor != null && cursor.moveToFirst()) {
-            cursor.moveToFirst();
 
             do {
                 clientAddress = cursor.getString(0);
@@ -2588,8 +2512,7 @@ public class DataBaseOperations {
 
         Cursor cursor = db.rawQuery(selectDailyWO, null);
 
-        int test = cursor.getCount();
-        Log.d("TEST", "Cursor count getDailyWO: " + test);
+        Log.d("TEST", "Cursor count getDailyWO: " + cursor.getCount());
 
         DailyWorkOrder dailyWorkOrder = new DailyWorkOrder();
 
@@ -2605,7 +2528,7 @@ public class DataBaseOperations {
             // Any non-zero value read here becomes true.
             int driverFlag = cursor.getInt(6); // integer flag from 0 or 1
             // we are converting it to boolean
-            dailyWorkOrder.setDriver(driverFlag == 0 ? false : true);
+            dailyWorkOrder.setDriver(driverFlag != 0);
             dailyWorkOrder.setVehicleInventoryNum(cursor.getInt(7));
             dailyWorkOrder.setVehicleName(cursor.getString(8));
             dailyWorkOrder.setStatus(cursor.getString(9));
@@ -2633,8 +2556,7 @@ public class DataBaseOperations {
 
         Cursor cursor = db.rawQuery(select, null);
 
-        int test = cursor.getCount();
-        Log.d("TEST", "Cursor count getDailyWOID: " + test);
+        Log.d("TEST", "Cursor count getDailyWOID: " + cursor.getCount());
 
 
         // Stays 0 when the table is empty. Otherwise this is the id of the last row in scan order,
@@ -2673,16 +2595,14 @@ public class DataBaseOperations {
 
         Cursor cursor = db.rawQuery(select, null);
 
-        int test = cursor.getCount();
-        Log.d("TEST", "Cursor count getDailyWOID: " + test);
+        Log.d("TEST", "Cursor count getDailyWOID: " + cursor.getCount());
 
         // Returns an empty list when the daily order has no attachments.
         if (cursor != null && cursor.getCount() > 0) {
             cursor.moveToFirst();
 
             do {
-                int id = cursor.getInt(0);
-                list.add(id);
+                list.add(cursor.getInt(0));
 
             } while (cursor.moveToNext());
         }

@@ -183,8 +183,7 @@ public class DescriptionTab extends Fragment implements PicNameChangeDialog.PicN
         etLongDescrDone.setText(workOrder.getDoneLongDesc());
         etNote.setText(workOrder.getNote());
 
-        String endTime = workOrder.getEndTimeWO();
-        endTimeOut = endTime;
+        endTimeOut = workOrder.getEndTimeWO();
 
         // Iskljucivanje polja za unos ako je rukovoditelj zavrsio DAILY WO
         if (status.equals("E") || status.equals("O") || status.equals("P")) {
@@ -632,8 +631,7 @@ public class DescriptionTab extends Fragment implements PicNameChangeDialog.PicN
 
         // Compress image to lower quality scale 1 - 100
         bm.compress(Bitmap.CompressFormat.JPEG, 50 /*ignored for PNG*/, baos);
-        byte[] b = baos.toByteArray();
-        String imgStringBase64 = Base64.encodeToString(b, Base64.DEFAULT);
+        String imgStringBase64 = Base64.encodeToString(baos.toByteArray(), Base64.DEFAULT);
 
         Log.d("11111", imgStringBase64);
 

@@ -524,8 +524,7 @@ public class LoginFrag extends Fragment implements DailyAllWOLoginActDialog.Dail
         String tempYear = dailyWOAll.getDate().substring(0, 4);
         String tempMonth = dailyWOAll.getDate().substring(5, 7);
         String tempDay = dailyWOAll.getDate().substring(8, 10);
-        StringBuilder date = new StringBuilder(tempYear + "-" + tempMonth + "-" + tempDay);
-        String dateForWO = date.toString();
+        String dateForWO = tempYear + "-" + tempMonth + "-" + tempDay;
         String timeStampddMMyyyy = tempDay + "-" + tempMonth + "-" + tempYear;
         // getWorker() must be a decimal integer string, or Integer.valueOf throws
         // NumberFormatException.

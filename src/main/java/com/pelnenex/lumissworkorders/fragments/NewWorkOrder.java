@@ -189,7 +189,7 @@ public class NewWorkOrder extends Fragment implements ClientsDialogNewWO.ClientD
                                     // Pops this fragment and every entry above it. This needs the
                                     // fragment to be on the back stack under TAG, otherwise
                                     // nothing is popped.
-                                    if (fragmentManager != null) fragmentManager.popBackStackImmediate(TAG, fragmentManager.POP_BACK_STACK_INCLUSIVE);
+                                    if (fragmentManager != null) fragmentManager.popBackStackImmediate(TAG, FragmentManager.POP_BACK_STACK_INCLUSIVE);
 
                                 }else {
 
@@ -266,7 +266,7 @@ public class NewWorkOrder extends Fragment implements ClientsDialogNewWO.ClientD
         progressBar.setVisibility(View.VISIBLE);
 
         //Dismiss called client dialog
-        getFragmentManager().popBackStackImmediate(ClientsDialogNewWO.TAG, getFragmentManager().POP_BACK_STACK_INCLUSIVE);
+        getFragmentManager().popBackStackImmediate(ClientsDialogNewWO.TAG, FragmentManager.POP_BACK_STACK_INCLUSIVE);
 
         db = new DataBaseOperations(getActivity());
 

@@ -26,7 +26,7 @@ public class UtilFolderCreator {
         // The id is appended to nameAtt with no separator, e.g. "Dnevni_Prilozi_" and 123 give
         // Lumiss/070817/Dnevni_Prilozi_123.
         File dir = new File(Environment.getExternalStorageDirectory()
-                + "/" + nameFirm + "/" + timeStampDMY + "/" + nameAtt + String.valueOf(daily_wo_id) + "/");
+                + "/" + nameFirm + "/" + timeStampDMY + "/" + nameAtt + daily_wo_id + "/");
         if (!dir.exists()) {
             dir.mkdirs();
         }
@@ -37,7 +37,7 @@ public class UtilFolderCreator {
      */
     public static void createWOAttFolder(String nameFirm, String timeStampDMY, String nameAtt, int wo_id) {
         File dir = new File(Environment.getExternalStorageDirectory()
-                + "/" + nameFirm + "/" + timeStampDMY + "/" + nameAtt + String.valueOf(wo_id) + "/");
+                + "/" + nameFirm + "/" + timeStampDMY + "/" + nameAtt + wo_id + "/");
         if (!dir.exists()) {
             dir.mkdirs();
         }

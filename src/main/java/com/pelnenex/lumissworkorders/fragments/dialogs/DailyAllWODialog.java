@@ -33,7 +33,6 @@ import com.pelnenex.lumissworkorders.utils.UtilsSPref;
 import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.util.List;
 
 import retrofit.Callback;
@@ -123,9 +122,7 @@ public class DailyAllWODialog extends DialogFragment implements DailyWOAllListAd
                     //Filling the view only if data is not empty
                     if (!dailyWOAlls.isEmpty()){
 
-                        list = new ArrayList<>();
-                        // The list is replaced by the server's own list. Adapter and click handler
-                        // share that one instance.
+                        // Adapter and click handler share the server's list instance.
                         list = dailyWOAlls;
 
                         adapter = new DailyWOAllListAdapter(context, list);
@@ -163,21 +160,16 @@ public class DailyAllWODialog extends DialogFragment implements DailyWOAllListAd
 
         progressBar.setVisibility(View.VISIBLE);
 
-        // Adding one here and subtracting one below cancel out. For example, clicking row 0 gives
-        // 1, and list.get(0) is read.
-        position = position + 1;
-
         db = new DataBaseOperations(getActivity());
 
         //Getting date string which is needed for creating a folder for DWO pictures
-        DailyWOAll dailyWOAll = list.get(position-1);
+        DailyWOAll dailyWOAll = list.get(position);
         // Expects the date to start with year-month-day at characters 0–3, 5–6 and 8–9. A date
         // shorter than 10 characters throws StringIndexOutOfBoundsException.
         String year = dailyWOAll.getDate().substring(0,4);
         String month = dailyWOAll.getDate().substring(5,7);
         String day = dailyWOAll.getDate().substring(8,10);
-        StringBuilder dateStr = new StringBuilder(year+"-"+month+"-"+day);
-        String date = dateStr.toString();
+        String date = year+"-"+month+"-"+day;
         // The request date uses year-month-day order. The folder name reverses it to
         // day-month-year.
         String timeStamp = day+"-"+month+"-"+year;
@@ -243,8 +235,7 @@ public class DailyAllWODialog extends DialogFragment implements DailyWOAllListAd
                         }
 
                         //Creating a whole WOlist which will be placed under dialog
-                        WorkOrdersWholeList workOrdersWholeList = new WorkOrdersWholeList();
-                        workOrdersWholeList = workOrdersWholeList.newInstance(dailyWorkOrder.getId_dwo(),date);
+                        WorkOrdersWholeList workOrdersWholeList = WorkOrdersWholeList.newInstance(dailyWorkOrder.getId_dwo(),date);
 
                         FragmentTransaction transaction = fragmentManager.beginTransaction();
 

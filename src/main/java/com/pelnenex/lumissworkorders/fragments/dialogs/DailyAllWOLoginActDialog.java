@@ -24,7 +24,6 @@ import com.pelnenex.lumissworkorders.retrofit.WorkOrderAPI;
 import com.pelnenex.lumissworkorders.utils.UtilConnected;
 import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import retrofit.Callback;
@@ -115,7 +114,6 @@ public class DailyAllWOLoginActDialog extends DialogFragment implements DailyWOA
                     }
 
                     if (!dailyWOAlls.isEmpty()) {
-                        list = new ArrayList<>();
                         list = dailyWOAlls;
                         adapter = new DailyWOAllListAdapter(getActivity(), list);
                         adapter.setOnDailyAllWOListLoginListener(DailyAllWOLoginActDialog.this);
@@ -151,7 +149,6 @@ public class DailyAllWOLoginActDialog extends DialogFragment implements DailyWOA
 
     @Override
     public void onDailyAllWOListLoginClick(View v, int position) {
-        int i = position + 1;
         linLay.setEnabled(false);
         db = new DataBaseOperations(getActivity());
         // The position indexes the same list that was given to the adapter.

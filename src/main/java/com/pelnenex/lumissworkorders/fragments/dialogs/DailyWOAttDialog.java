@@ -119,7 +119,6 @@ public class DailyWOAttDialog extends DialogFragment implements DailyWOAttAdapte
 
     @Override
     public void onDailyAttWOListClick(View v, int position) {
-        int i = position + 1;
         List<AttachmentDailyWO> listDailyAtt = db.getDailyAttWO(d_wo_id);
         // The position is applied to a fresh query, so this relies on the database returning rows
         // in the same order the adapter received them.
@@ -140,7 +139,7 @@ public class DailyWOAttDialog extends DialogFragment implements DailyWOAttAdapte
                         if (!isAdded()) return;
 
                         String base64String = attachmentDailyWO.getContent();
-                        byte[] objectBytes = android.util.Base64.decode(base64String.getBytes(), android.util.Base64.DEFAULT);
+                        byte[] objectBytes = Base64.decode(base64String.getBytes(), Base64.DEFAULT);
 
                         int daily_wo_id = UtilsSPref.readPreferencesInt(getActivity(), "daily_wo_id");
 

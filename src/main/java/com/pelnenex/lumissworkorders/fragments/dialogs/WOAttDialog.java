@@ -156,8 +156,6 @@ public class WOAttDialog extends DialogFragment implements WOAttAdapter.AttWOLis
     @Override
     public void onAttWOListClick(View v, int position) {
 
-        int nextPosition = position + 1;
-
         // GET attachment id from db, return correct attachment from db, get id from that attachment
         List<AttachmentWO> listAtt = db.getAttachmentWO(wo_id);
 
@@ -188,7 +186,7 @@ public class WOAttDialog extends DialogFragment implements WOAttAdapter.AttWOLis
                         byte[] attachmentWOBytes = Base64.decode(base64String.getBytes(), Base64.DEFAULT);
                         File attFolder = new File(Environment.getExternalStorageDirectory() + "/" + "Lumiss" +
                                 "/" + timeStampddMMyyyy + "/" + "Stavka_Prilozi_" +
-                                String.valueOf(wo_id));
+                                wo_id);
                         File filePath = new File(attFolder + "/" + attachmentWO.getName());
                         // Rejects attachment names that resolve outside this work order's folder,
                         // such as ones containing "../". In that case nothing is written or
