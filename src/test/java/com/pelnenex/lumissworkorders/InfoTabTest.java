@@ -194,7 +194,7 @@ public class InfoTabTest extends AppTestBase {
     public void stopStampsTheEndTime() throws Exception {
         HttpURLConnection post = (HttpURLConnection) new URL("http://localhost:" + PORT + "/workorders/1001/start").openConnection();
         post.setRequestMethod("POST");
-        assertEquals(200, post.getResponseCode());
+        assertEquals(HttpURLConnection.HTTP_OK, post.getResponseCode());
         final View v = open(1001).getView();
         assertFalse(text(v, R.id.tv_start_show).isEmpty());
         click(v, R.id.btn_stop_wo);

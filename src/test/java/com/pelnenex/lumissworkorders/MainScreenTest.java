@@ -358,7 +358,7 @@ public class MainScreenTest extends AppTestBase {
             try (OutputStream out = connection.getOutputStream()) {
                 out.write(json.getBytes(StandardCharsets.UTF_8));
             }
-            assertEquals(200, connection.getResponseCode());
+            assertEquals(HttpURLConnection.HTTP_OK, connection.getResponseCode());
             connection.getInputStream().close();
         } catch (IOException e) {
             throw new AssertionError(e);

@@ -128,7 +128,7 @@ public class DescriptionTab extends Fragment implements PicNameChangeDialog.PicN
         idWo = args.getInt("position");
 
         //preuzimanje DAILY WO za ime timeStamp foldera
-        timeStampForFolder = UtilsSPref.readPreferencesString(getActivity(), "date");
+        timeStampForFolder = UtilsSPref.readPreferencesString(getActivity(), UtilsSPref.PREF_DATE_KEY);
 
         //Uzmemo spremljeni datum i razbijemo ga na manje stringove
         String year = timeStampForFolder.substring(0, 4);
@@ -142,7 +142,7 @@ public class DescriptionTab extends Fragment implements PicNameChangeDialog.PicN
         timeStampddMMyyyy = day + "-" + month +"-"+ year;
 
 
-        daily_wo_id = UtilsSPref.readPreferencesInt(getActivity(),"daily_wo_id");
+        daily_wo_id = UtilsSPref.readPreferencesInt(getActivity(),UtilsSPref.PREF_DAILY_WO_ID_KEY);
     }
 
     @Nullable
@@ -332,7 +332,7 @@ public class DescriptionTab extends Fragment implements PicNameChangeDialog.PicN
             public void onClick(View v) {
 
                 // Kreiranje foldera za priloge radnog naloga
-                UtilFolderCreator.createWOAttFolder("Lumiss",timeStampddMMyyyy,"Stavka_Prilozi_",idWo);
+                UtilFolderCreator.createWOAttFolder(UtilFolderCreator.NAME_OF_FIRM,timeStampddMMyyyy,UtilFolderCreator.NAME_OF_WO_ATT_FOLDER,idWo);
 
                 // Pokretanje fotic aplikacije
                 dispatchTakePictureIntent();
@@ -390,7 +390,7 @@ public class DescriptionTab extends Fragment implements PicNameChangeDialog.PicN
         // The name comes from the capture time to the second, so two photos taken in the same
         // second get the same path and the later one replaces the earlier. The folder part repeats
         // the arguments passed to createWOAttFolder, and the two must stay in step.
-        File image = new File(Environment.getExternalStorageDirectory()+"/Lumiss/"+ timeStampddMMyyyy +"/"+ "Stavka_Prilozi_" + String.valueOf(idWo)+ "/" + timeStampForPic+ ".jpg");
+        File image = new File(Environment.getExternalStorageDirectory()+"/"+UtilFolderCreator.NAME_OF_FIRM+"/"+ timeStampddMMyyyy +"/"+ UtilFolderCreator.NAME_OF_WO_ATT_FOLDER + idWo + "/" + timeStampForPic+ ".jpg");
 
         mCurrentPhotoPath = image.getPath();
         return image;
@@ -602,7 +602,7 @@ public class DescriptionTab extends Fragment implements PicNameChangeDialog.PicN
         // Dohvat informacija o pohranjenoj slici iz onActivityResult road
         File imgGet = new File(mCurrentPhotoPath);
 
-        File directoryPath = new File(Environment.getExternalStorageDirectory()+"/Lumiss/"+ timeStampddMMyyyy +"/"+ "Stavka_Prilozi_" + String.valueOf(idWo)+ "/" );
+        File directoryPath = new File(Environment.getExternalStorageDirectory()+"/"+UtilFolderCreator.NAME_OF_FIRM+"/"+ timeStampddMMyyyy +"/"+ UtilFolderCreator.NAME_OF_WO_ATT_FOLDER + idWo + "/" );
 
         if(imgGet.exists ()) {
             // The photo just taken gets the typed name and is read from its new path.

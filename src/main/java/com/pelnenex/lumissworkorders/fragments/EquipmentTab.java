@@ -103,7 +103,7 @@ public class EquipmentTab extends Fragment implements MaterialsDialogWO.Material
         super.onCreate(savedInstanceState);
         // Read once per fragment instance. The status and worker checks in onCreateView both
         // depend on this daily work order id.
-        daily_wo_id = UtilsSPref.readPreferencesInt(getActivity(), "daily_wo_id");
+        daily_wo_id = UtilsSPref.readPreferencesInt(getActivity(), UtilsSPref.PREF_DAILY_WO_ID_KEY);
     }
 
     @Override
@@ -175,7 +175,7 @@ public class EquipmentTab extends Fragment implements MaterialsDialogWO.Material
             imgViewNewTool.setClickable(false);
         }
 
-        String dailyWorker = db.getDailyWorker(UtilsSPref.readPreferencesInt(getActivity(), "daily_wo_id"));
+        String dailyWorker = db.getDailyWorker(UtilsSPref.readPreferencesInt(getActivity(), UtilsSPref.PREF_DAILY_WO_ID_KEY));
         String stavkaWorker = db.getStavkaWorker(idWo);
         // Only the worker who owns this work order line can add materials. Otherwise the material
         // button stays hidden and gets no listener. The tool button below gets its listener

@@ -116,7 +116,7 @@ public class InfoTab extends Fragment implements WorkersDialogWorkOrder.WorkersD
         idWo = args.getInt("position");
         Log.d("AAA", " POSITION " + idWo);
         // Every edit and action below is gated on the status of this daily work order.
-        daily_wo_id = UtilsSPref.readPreferencesInt(getActivity(), "daily_wo_id");
+        daily_wo_id = UtilsSPref.readPreferencesInt(getActivity(), UtilsSPref.PREF_DAILY_WO_ID_KEY);
     }
 
     @Override
@@ -327,7 +327,7 @@ public class InfoTab extends Fragment implements WorkersDialogWorkOrder.WorkersD
 
         // The mail button is only offered when the daily order's worker matches this item's
         // worker.
-        String dailyWorker = db.getDailyWorker(UtilsSPref.readPreferencesInt(getActivity(), "daily_wo_id"));
+        String dailyWorker = db.getDailyWorker(UtilsSPref.readPreferencesInt(getActivity(), UtilsSPref.PREF_DAILY_WO_ID_KEY));
         String stavkaWorker = db.getStavkaWorker(idWo);
 
         if (dailyWorker.equals(stavkaWorker)) {

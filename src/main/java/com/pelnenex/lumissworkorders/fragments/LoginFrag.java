@@ -110,7 +110,7 @@ public class LoginFrag extends Fragment implements DailyAllWOLoginActDialog.Dail
         etUserName = v.findViewById(R.id.et_user_name);
         etPass = v.findViewById(R.id.et_pass);
         //check if a user name is saved in Shared Pref. If it is, put the last logged in user name into the field.
-        String userNameForResume = UtilsSPref.readPrefUserName(getActivity(), "userName");
+        String userNameForResume = UtilsSPref.readPrefUserName(getActivity(), UtilsSPref.PREF_USER_NAME);
         if (userNameForResume != null) {
             etUserName.setText(userNameForResume);
             etUserName.setSelection(etUserName.getText().length());
@@ -231,7 +231,7 @@ public class LoginFrag extends Fragment implements DailyAllWOLoginActDialog.Dail
         Log.d("daj", "LoginFrag onResume!");
         // A saved workerId other than -1 means a daily order is already set, so login is skipped
         // and MainActivity opens.
-        if (UtilsSPref.readPreferencesInt(getActivity(), "workerId") != -1) {
+        if (UtilsSPref.readPreferencesInt(getActivity(), UtilsSPref.PREF_WORKER_ID_KEY) != -1) {
 
             Intent intent = new Intent(getActivity(), MainActivity.class);
             startActivity(intent);
@@ -333,7 +333,7 @@ public class LoginFrag extends Fragment implements DailyAllWOLoginActDialog.Dail
                 Log.d("daj", "save Two : " + workerId);
                 SimpleDateFormat simpleDateFormat1 = new SimpleDateFormat("dd-MM-yyyy");
                 String timeStampForFolder = simpleDateFormat1.format(new Date());
-                UtilFolderCreator.createAppFolder("Lumiss", timeStampForFolder);
+                UtilFolderCreator.createAppFolder(UtilFolderCreator.NAME_OF_FIRM, timeStampForFolder);
 
                 Intent intent = new Intent(getActivity(), MainActivity.class);
                 startActivity(intent);
@@ -406,8 +406,8 @@ public class LoginFrag extends Fragment implements DailyAllWOLoginActDialog.Dail
             progressBar.setVisibility(View.VISIBLE);
             // Read on the UI thread before doInBackground, so the request uses the values saved in
             // onDailyAllFromListToFragClick.
-            newDate = UtilsSPref.readPreferencesString(getActivity(), "date");
-            savedWorkerId = UtilsSPref.readPreferencesInt(getActivity(), "workerId");
+            newDate = UtilsSPref.readPreferencesString(getActivity(), UtilsSPref.PREF_DATE_KEY);
+            savedWorkerId = UtilsSPref.readPreferencesInt(getActivity(), UtilsSPref.PREF_WORKER_ID_KEY);
             log_in.setEnabled(false);
             etUserName.setEnabled(false);
             etPass.setEnabled(false);
@@ -478,7 +478,7 @@ public class LoginFrag extends Fragment implements DailyAllWOLoginActDialog.Dail
         protected void onPostExecute(Void aVoid) {
             // Turns the stored "yyyy-MM-dd" into "dd-MM-yyyy" for folder names by swapping the
             // year and day fields. A null or shorter stored date throws here.
-            String timeStampForFolder = UtilsSPref.readPreferencesString(getActivity(), "date");
+            String timeStampForFolder = UtilsSPref.readPreferencesString(getActivity(), UtilsSPref.PREF_DATE_KEY);
             String tempYear = timeStampForFolder.substring(0, 4);
             String tempMonth = timeStampForFolder.substring(5, 7);
             String tempDay = timeStampForFolder.substring(8, 10);
@@ -489,11 +489,11 @@ public class LoginFrag extends Fragment implements DailyAllWOLoginActDialog.Dail
                 Log.d("daj", "save Three : " + savedWorkerId);
                 UtilsSPref.savePreferencesWorkerIdAndDateAndDailyId(getActivity(), newDate, savedWorkerId, daily_wo_id);
 
-                UtilFolderCreator.createAppFolder("Lumiss", timeStampddMMyyyy);
+                UtilFolderCreator.createAppFolder(UtilFolderCreator.NAME_OF_FIRM, timeStampddMMyyyy);
                 // The attachment subfolder is created only when the order has at least one
                 // attachment.
                 if (dailyWorkOrder.getAttachmentDailyWOList().size() > 0) {
-                    UtilFolderCreator.createDailyAttFolder("Lumiss", timeStampddMMyyyy, "Dnevni_Prilozi_", daily_wo_id);
+                    UtilFolderCreator.createDailyAttFolder(UtilFolderCreator.NAME_OF_FIRM, timeStampddMMyyyy, UtilFolderCreator.NAME_OF_DAILY_WO_ATT_FOLDER, daily_wo_id);
                 }
                 Intent intent = new Intent(getActivity(), MainActivity.class);
                 startActivity(intent);

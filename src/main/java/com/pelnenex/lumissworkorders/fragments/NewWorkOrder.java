@@ -164,7 +164,7 @@ public class NewWorkOrder extends Fragment implements ClientsDialogNewWO.ClientD
                         workOrderWithoutIDs.setNote(etNote.getText().toString());
                         // Links the new order to the daily work order whose id is kept in
                         // preferences under "daily_wo_id".
-                        int dailyWOId = UtilsSPref.readPreferencesInt(getActivity(), "daily_wo_id");
+                        int dailyWOId = UtilsSPref.readPreferencesInt(getActivity(), UtilsSPref.PREF_DAILY_WO_ID_KEY);
                         workOrderWithoutIDs.setDailyWOId(dailyWOId);
 
                         workOrderAPI.sendNewWO(workOrderWithoutIDs, new Callback<WorkOrder>() {

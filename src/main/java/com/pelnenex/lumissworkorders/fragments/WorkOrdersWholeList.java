@@ -124,9 +124,9 @@ public class WorkOrdersWholeList extends Fragment implements WorkOrdersListAdapt
 
         // The list is always loaded with daily_wo_id_sp, the preference value. The argument
         // daily_wo_id is used only by getPartOfWorkOrders.
-        workerId = UtilsSPref.readPreferencesInt(getActivity(), "workerId");    // id korisnika
-        date_sp = UtilsSPref.readPreferencesString(getActivity(), "date");
-        daily_wo_id_sp = UtilsSPref.readPreferencesInt(getActivity(),"daily_wo_id");
+        workerId = UtilsSPref.readPreferencesInt(getActivity(), UtilsSPref.PREF_WORKER_ID_KEY);    // id korisnika
+        date_sp = UtilsSPref.readPreferencesString(getActivity(), UtilsSPref.PREF_DATE_KEY);
+        daily_wo_id_sp = UtilsSPref.readPreferencesInt(getActivity(),UtilsSPref.PREF_DAILY_WO_ID_KEY);
 
         db = new DataBaseOperations(getActivity());
     }
@@ -401,9 +401,9 @@ public class WorkOrdersWholeList extends Fragment implements WorkOrdersListAdapt
         Log.d("11111", " ON RESUME");
 
         // vrijednosti se ponovno citaju iz postavki
-        workerId = UtilsSPref.readPreferencesInt(getActivity(), "workerId");
-        date_sp = UtilsSPref.readPreferencesString(getActivity(), "date");
-        daily_wo_id_sp = UtilsSPref.readPreferencesInt(getActivity(),"daily_wo_id");
+        workerId = UtilsSPref.readPreferencesInt(getActivity(), UtilsSPref.PREF_WORKER_ID_KEY);
+        date_sp = UtilsSPref.readPreferencesString(getActivity(), UtilsSPref.PREF_DATE_KEY);
+        daily_wo_id_sp = UtilsSPref.readPreferencesInt(getActivity(),UtilsSPref.PREF_DAILY_WO_ID_KEY);
 
         // This is the same client sync as on swipe refresh. Here it runs on every resume.
         workOrderAPI.getAllClients(new Callback<List<Client>>() {
@@ -586,7 +586,7 @@ public class WorkOrdersWholeList extends Fragment implements WorkOrdersListAdapt
             // The "date" preference must be at least ten characters in yyyy-MM-dd form. A shorter
             // value throws StringIndexOutOfBoundsException, and null throws NullPointerException.
             // For example, "YYYY-MM-DD" is split at 0-4, 5-7 and 8-10 and rebuilt as "DD-MM-YYYY".
-            String savedDate = UtilsSPref.readPreferencesString(getActivity(), "date");
+            String savedDate = UtilsSPref.readPreferencesString(getActivity(), UtilsSPref.PREF_DATE_KEY);
             String year = savedDate.substring(0,4);
             String month = savedDate.substring(5,7);
             String day = savedDate.substring(8,10);

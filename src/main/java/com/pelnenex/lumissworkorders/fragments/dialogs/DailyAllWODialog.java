@@ -181,7 +181,7 @@ public class DailyAllWODialog extends DialogFragment implements DailyWOAllListAd
         // daily order that is stored.
         final Context context = getActivity();
         final String shownDate = UtilsSPref.readPreferencesString(context, PREF_DATE_KEY);
-        final int shownDailyId = UtilsSPref.readPreferencesInt(context, "daily_wo_id");
+        final int shownDailyId = UtilsSPref.readPreferencesInt(context, UtilsSPref.PREF_DAILY_WO_ID_KEY);
 
         //Save selected date, worker id and daily WO id
         UtilsSPref.savePreferencesWorkerIdAndDateAndDailyId(getActivity(), date, workerId, dailyWOAll.getId());
@@ -208,10 +208,10 @@ public class DailyAllWODialog extends DialogFragment implements DailyWOAllListAd
                         db.addDailyWOwithWOparts(dailyWorkOrder);
 
                         //Creating a App and Dnevni folder
-                        UtilFolderCreator.createAppFolder("Lumiss", timeStamp); // Creating a main app folder and Dnevni folder
+                        UtilFolderCreator.createAppFolder(UtilFolderCreator.NAME_OF_FIRM, timeStamp); // Creating a main app folder and Dnevni folder
                         // Creates the daily attachments folder under the same date folder, named
                         // with the prefix and the daily work order id.
-                        UtilFolderCreator.createDailyAttFolder("Lumiss", timeStamp, "Dnevni_Prilozi_", dailyWorkOrder.getId_dwo()); //Creating a folder for daily WO attachments
+                        UtilFolderCreator.createDailyAttFolder(UtilFolderCreator.NAME_OF_FIRM, timeStamp, UtilFolderCreator.NAME_OF_DAILY_WO_ATT_FOLDER, dailyWorkOrder.getId_dwo()); //Creating a folder for daily WO attachments
 
                         Log.d("AAA", " GORNJI timeStamp DailyWOAttDIalog  - " +timeStamp + " ; dwoid: "+dailyWorkOrder.getId_dwo());
 

@@ -78,7 +78,7 @@ public class DailyWOAttDialog extends DialogFragment implements DailyWOAttAdapte
         // When built with the title-only newInstance, the key is absent and getInt returns 0.
         this.d_wo_id = getArguments().getInt("d_wo_id");
 
-        timeStampForFolder = UtilsSPref.readPreferencesString(getActivity(), "date");
+        timeStampForFolder = UtilsSPref.readPreferencesString(getActivity(), UtilsSPref.PREF_DATE_KEY);
 
         // The stored "date" preference is read by fixed positions: 0-3 year, 5-6 month, 8-9 day,
         // with any separator characters between them. Fewer than 10 characters throws
@@ -89,7 +89,7 @@ public class DailyWOAttDialog extends DialogFragment implements DailyWOAttAdapte
         String day = timeStampForFolder.substring(8, 10);
         timeStampddMMyyyy = day + "-" + month + "-" + year;
 
-        UtilFolderCreator.createDailyAttFolder("Lumiss", timeStampddMMyyyy, "Dnevni_Prilozi_", d_wo_id);
+        UtilFolderCreator.createDailyAttFolder(UtilFolderCreator.NAME_OF_FIRM, timeStampddMMyyyy, UtilFolderCreator.NAME_OF_DAILY_WO_ATT_FOLDER, d_wo_id);
 
         Log.d("AAA", " timeStamp DailyWOAttDIalog  - " + timeStampddMMyyyy + " ; dwoid: " + d_wo_id);
     }
@@ -141,10 +141,10 @@ public class DailyWOAttDialog extends DialogFragment implements DailyWOAttAdapte
                         String base64String = attachmentDailyWO.getContent();
                         byte[] objectBytes = Base64.decode(base64String.getBytes(), Base64.DEFAULT);
 
-                        int daily_wo_id = UtilsSPref.readPreferencesInt(getActivity(), "daily_wo_id");
+                        int daily_wo_id = UtilsSPref.readPreferencesInt(getActivity(), UtilsSPref.PREF_DAILY_WO_ID_KEY);
 
-                        final File attFolder = new File(Environment.getExternalStorageDirectory() + "/Lumiss/" + timeStampddMMyyyy + "/Dnevni_Prilozi_" + daily_wo_id);
-                        final File filePath = new File(Environment.getExternalStorageDirectory() + "/Lumiss/" + timeStampddMMyyyy + "/Dnevni_Prilozi_" + daily_wo_id + "/" + attachmentDailyWO.getName());
+                        final File attFolder = new File(Environment.getExternalStorageDirectory() + "/" + UtilFolderCreator.NAME_OF_FIRM + "/" + timeStampddMMyyyy + "/" + UtilFolderCreator.NAME_OF_DAILY_WO_ATT_FOLDER + daily_wo_id);
+                        final File filePath = new File(Environment.getExternalStorageDirectory() + "/" + UtilFolderCreator.NAME_OF_FIRM + "/" + timeStampddMMyyyy + "/" + UtilFolderCreator.NAME_OF_DAILY_WO_ATT_FOLDER + daily_wo_id + "/" + attachmentDailyWO.getName());
                         // The check refuses any attachment name that would land outside the
                         // attachment folder. Canonical paths resolve ".." segments, so a name like
                         // "../x.pdf" ends up one level up, fails the check, and nothing is written

@@ -141,7 +141,7 @@ public class MaterialsDialogWO extends DialogFragment implements ArticlesDialogW
         });
 
         // Only the worker of the item may edit its materials; everyone else gets a read-only view
-        String dailyWorker = db.getDailyWorker(UtilsSPref.readPreferencesInt(getActivity(), "daily_wo_id"));
+        String dailyWorker = db.getDailyWorker(UtilsSPref.readPreferencesInt(getActivity(), UtilsSPref.PREF_DAILY_WO_ID_KEY));
         String stavkaWorker = db.getStavkaWorker(wo_id);
 
 

@@ -100,7 +100,7 @@ public class WOAttDialog extends DialogFragment implements WOAttAdapter.AttWOLis
         wo_id = getArguments().getInt("wo_id");
 
         // get daily_workorder date from SharedPreferences
-        timeStampForFolder = UtilsSPref.readPreferencesString(getActivity(), "date");
+        timeStampForFolder = UtilsSPref.readPreferencesString(getActivity(), UtilsSPref.PREF_DATE_KEY);
 
         // The stored date must have at least 10 characters in the form yyyy?MM?dd, where positions
         // 4 and 7 are separators and are skipped. For example, "yyyy-MM-dd..." becomes
@@ -113,7 +113,7 @@ public class WOAttDialog extends DialogFragment implements WOAttAdapter.AttWOLis
 
         // This path must match the one rebuilt in the download callback: root "Lumiss", the
         // dd-MM-yyyy date, then "Stavka_Prilozi_" followed by wo_id.
-        UtilFolderCreator.createWOAttFolder("Lumiss", timeStampddMMyyyy, "Stavka_Prilozi_", wo_id);
+        UtilFolderCreator.createWOAttFolder(UtilFolderCreator.NAME_OF_FIRM, timeStampddMMyyyy, UtilFolderCreator.NAME_OF_WO_ATT_FOLDER, wo_id);
     }
 
     @Nullable
@@ -184,8 +184,8 @@ public class WOAttDialog extends DialogFragment implements WOAttAdapter.AttWOLis
                         // The content must be Base64 text. Base64.decode throws
                         // IllegalArgumentException on malformed input.
                         byte[] attachmentWOBytes = Base64.decode(base64String.getBytes(), Base64.DEFAULT);
-                        File attFolder = new File(Environment.getExternalStorageDirectory() + "/" + "Lumiss" +
-                                "/" + timeStampddMMyyyy + "/" + "Stavka_Prilozi_" +
+                        File attFolder = new File(Environment.getExternalStorageDirectory() + "/" + UtilFolderCreator.NAME_OF_FIRM +
+                                "/" + timeStampddMMyyyy + "/" + UtilFolderCreator.NAME_OF_WO_ATT_FOLDER +
                                 wo_id);
                         File filePath = new File(attFolder + "/" + attachmentWO.getName());
                         // Rejects attachment names that resolve outside this work order's folder,
